@@ -1,0 +1,7 @@
+package cn.dranoro.ebike.base.mvp;
+
+/**
+ * mvp: V base
+ */
+public interface BaseView {
+}

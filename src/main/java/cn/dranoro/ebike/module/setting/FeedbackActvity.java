@@ -1,0 +1,117 @@
+package cn.dranoro.ebike.module.setting;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.dranoro.ebike.R;
+import cn.dranoro.ebike.base.manager.HttpModelManager;
+import cn.dranoro.ebike.base.mvp.BaseActivity;
+import cn.dranoro.ebike.base.mvp.BasePresenter;
+import cn.dranoro.ebike.utils.SPreferenceUtils;
+import cn.dranoro.ebike.utils.TextUtils;
+import cn.dranoro.ebike.utils.ToastUtil;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+/**
+ * 描述：意见反馈
+ */
+public class FeedbackActvity extends BaseActivity implements Handler.Callback {
+
+    @BindView(R.id.ivLeftIcon)
+    ImageView ivLeftIcon;
+    @BindView(R.id.tvTitle)
+    TextView tvTitle;
+    @BindView(R.id.etFeedback)
+    EditText etFeedback;
+
+    private ProgressDialog progressDialog;
+    /**
+     * Created with this activity as its callback, so replies arrive in handleMessage.
+     */
+    private Handler handler;
+    private int registerCode;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_feedback;
+    }
+
+    @Override
+    protected BasePresenter initPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        progressDialog = new ProgressDialog(FeedbackActvity.this);
+        progressDialog.setMessage(getString(R.string.feedbacking));
+        progressDialog.setCanceledOnTouchOutside(false);
+        handler = new Handler(this);
+        tvTitle.setText(R.string.feedback);
+        ivLeftIcon.setImageResource(R.mipmap.back);
+    }
+
+    @OnClick({R.id.ivLeftIcon, R.id.tvOK})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.ivLeftIcon:
+                finish();
+                break;
+            case R.id.tvOK:
+                String feedbackContent = etFeedback.getText().toString();
+                // Empty text sends nothing and shows no dialog.
+                if (TextUtils.isEmpty(feedbackContent)) {
+                    return;
+                }
+                // handleMessage expects the reply as what 993, with an okhttp Response in obj.
+                HttpModelManager.getInstance().getFeedback(handler, SPreferenceUtils.getString("phoneNumber"), feedbackContent);
+                progressDialog.show();
+                break;
+        }
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        // Only 993 is handled. For any other message the dialog stays up.
+        if (msg.what == 993) {
+            Response response = (Response) msg.obj;
+            try {
+                // The body can be read only once.
+                String json = response.body().string();
+                Log.i("FeedbackActivity", "handleMessage: " + json);
+                Log.i("FeedbackActivity", "handleMessage: " + response.code());
+                // The status is the text before the first comma, so "1,ok" gives 1.
+                registerCode = Integer.parseInt(json.split(",")[0]);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // 0 shows a network error and 1 clears the field. Other codes show nothing but still
+            // close the dialog.
+            switch (registerCode) {
+                case 0:
+                    ToastUtil.show(getString(R.string.netErr));
+                    break;
+                case 1:
+                    etFeedback.setText("");
+                    ToastUtil.show(getString(R.string.success));
+                    break;
+            }
+            progressDialog.dismiss();
+        }
+        // Returning false lets the Handler's own handleMessage run as well.
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package cn.dranoro.ebike.module.setting.adapter;
+
+public interface OnLanguageSelectListener {
+    public void onLanguageSelect();
+}

@@ -1,0 +1,10 @@
+package cn.dranoro.ebike.tool.listener;
+
+/**
+ * The implementer returns whether the change succeeded.
+ */
+public interface OnSetChangeListener {
+
+    boolean onSetChangeSuccessful();
+
+}
