@@ -8,7 +8,9 @@ public class Api {
      *   协议接口
      ********************************************/
 
-    public static final String BASE_API = "https://dev.ebike-vendor.example/e-bike/";
+    // The server's address: the system property ebike.api when set (read when Api is initialised),
+    // else the vendor's URL. HttpModelManager and WelcomeActivity put it before each path.
+    public static String BASE_API = System.getProperty("ebike.api", "https://dev.ebike-vendor.example/e-bike/");
 
     public static final String BANNER_PICTURE_URL = "ebike ach/banner.jpg";  //主页滚动图片
     public static final String WELCOME_PICTURE_URL = "ebike ach/start.jpg"; //欢迎页面图片

@@ -3,6 +3,7 @@ package cn.dranoro.ebike.base.manager;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.dranoro.ebike.remote.Api;
 import cn.dranoro.ebike.tool.NetStringParsingTools;
 import cn.dranoro.ebike.tool.NetTools;
 
@@ -51,7 +52,7 @@ public class HttpModelManager {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang("https://api.vendor.example/e-bike/login1.php", name, psw, null));
+                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.LOGIN_URL, name, psw, null));
                     Message msg = Message.obtain();
                     msg.what = LOGIN_HANDLER;
                     // The Response is handed over unread, so the receiving Handler owns it and
@@ -69,7 +70,7 @@ public class HttpModelManager {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang("https://api.vendor.example/e-bike/register1.php", name, psw, manufacturer, 1));
+                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.REGISTER_URL, name, psw, manufacturer, 1));
                     Message msg = Message.obtain();
                     msg.what = REGISTER_HANDLER;
                     msg.obj = response;
@@ -85,7 +86,7 @@ public class HttpModelManager {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang("https://api.vendor.example/e-bike/register2.php", name, psw, newPsw, 2));
+                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.MODIFY_URL, name, psw, newPsw, 2));
                     Message msg = Message.obtain();
                     msg.what = MODIFY_PSW_HANDLER;
                     msg.obj = response;
@@ -104,7 +105,7 @@ public class HttpModelManager {
                 try {
                     // Plain GET of a static text file with no parameters, unlike the other calls,
                     // which build their URL through getRunHuang.
-                    Response response = netTools.getRun("https://api.vendor.example/e-bike/changjia.txt");
+                    Response response = netTools.getRun(Api.BASE_API + Api.CHANGJIA_TXT_URL);
                     Message msg = Message.obtain();
                     msg.what = CHANGJIA_TXT_HANDLER;
                     msg.obj = response;
@@ -121,7 +122,7 @@ public class HttpModelManager {
             @Override
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang("https://api.vendor.example/e-bike/check_bd_addr.php", userName, mac,3));
+                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.BIND_URL, userName, mac,3));
                     Message msg = Message.obtain();
                     msg.what = BIND_MAC_HANDLER;
                     msg.obj = response;
@@ -138,7 +139,7 @@ public class HttpModelManager {
             @Override
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang("https://api.vendor.example/e-bike/updata_bd_addr.php", userName, mac,4));
+                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.UNBIND_URL, userName, mac,4));
                     Message msg = Message.obtain();
                     msg.what = UNBIND_MAC_HANDLER;
                     msg.obj = response;
@@ -155,7 +156,7 @@ public class HttpModelManager {
             @Override
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang("https://api.vendor.example/e-bike/fore_back.php", userName, content,5));
+                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.FEEDBACK_URL, userName, content,5));
                     Message msg = Message.obtain();
                     msg.what = FEEDBACK_HANDLER;
                     msg.obj = response;

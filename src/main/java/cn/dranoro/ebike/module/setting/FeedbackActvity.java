@@ -56,6 +56,7 @@ public class FeedbackActvity extends BaseActivity implements Handler.Callback {
     @Override
     protected void initView() {
         super.initView();
+        ToastUtil.init(this);
         progressDialog = new ProgressDialog(FeedbackActvity.this);
         progressDialog.setMessage(getString(R.string.feedbacking));
         progressDialog.setCanceledOnTouchOutside(false);

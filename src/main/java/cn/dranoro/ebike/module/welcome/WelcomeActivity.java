@@ -64,6 +64,8 @@ public class WelcomeActivity extends BaseActivity<WelcomePresentImpl> implements
 
     @Override
     public void setWelcomeBackground(String path) {
+        // The picture at the server's address plus the given path (Api.WELCOME_PICTURE_URL).
+        com.bumptech.glide.Glide.with(this).load(cn.dranoro.ebike.remote.Api.BASE_API + path).into(ivBackground);
     }
 
     @Override
