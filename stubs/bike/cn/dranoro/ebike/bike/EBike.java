@@ -55,8 +55,8 @@ public class EBike {
     public static final UUID NOTIFY = UUID.fromString("0000f003-0000-1000-8000-00805f9b34fb");
     public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     public static final long FRAME_MS = 500;
-    /** Link supervision timeout: out of range this long, the phone's stack reports the link lost. */
-    public static final long LINK_TIMEOUT_MS = 5000;
+    /** The link supervision timeout: this long out of range, the phone's stack reports the link lost. */
+    public static final long LINK_TIMEOUT_MS = 10000;
     private static final int BATTERY_SCALE = 48;
 
     private final String name;

@@ -283,9 +283,9 @@ public class BluetoothService extends Service implements OnBleSwitchChangeListen
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 Log.i(TAG, "onConnectSuccess: 连接成功,fastBle已经打开服务");
 
+                connectedBleDevice = bleDevice; // 单例的连接
                 // Zeroes the idle counter and starts the watchdog if none is running.
                 heartDisconnect();
-                connectedBleDevice = bleDevice; // 单例的连接
                 isConnecting = false;
                 BluetoothService.this.gatt = gatt;// 连接成功的信息
                 // The timer pauses on disconnect and is stopped in closeAndClean.

@@ -52,16 +52,15 @@ public class AccountJobsTest {
         waitFor(() -> rv.getAdapter().getItemCount() == names.length && rv.getChildCount() >= 2
                 && names[1].equals(row(rv, 1).getText().toString()));
         row(rv, 1).performClick();
-        assertEquals(reg.getString(R.string.reg_ok), register(reg, PHONE));
-        assertTrue(reg.isFinishing());
-        assertEquals(names[1], server.manufacturerOf(PHONE));
-
-        reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        assertEquals(reg.getString(R.string.reg_err), register(reg, PHONE));
         int sent = server.requestCount();
         assertEquals(reg.getString(R.string.phonePsw_formatErr), register(reg, "13800"));
         Thread.sleep(200);
         assertEquals(sent, server.requestCount());
+        assertEquals(reg.getString(R.string.reg_ok), register(reg, PHONE));
+        assertTrue(reg.isFinishing());
+        assertEquals(names[1], server.manufacturerOf(PHONE));
+        reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertEquals(reg.getString(R.string.reg_err), register(reg, PHONE));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(login.getString(R.string.phone_NullErr), login(login, "13900000009", "123456"));

@@ -139,7 +139,7 @@ public class MainActivityPresentImpl extends RxPresenter<MainActivityContract.Vi
     public void setFalutState(int[] bytes) {
         // Only the first matching index is reported.
         for (int i = 0; i < 6; i++) {
-            if ((bytes[1] & (i ^ 2)) == 1) {
+            if ((bytes[1] & (1 << i)) != 0) {
                 mView.setFaultStateText(i);
                 return;
             }
@@ -173,7 +173,7 @@ public class MainActivityPresentImpl extends RxPresenter<MainActivityContract.Vi
             return 4;
         } else if (position >= 34) {
             return 3;
-        } else if (position >= 11) {
+        } else if (position >= 17) {
             return 2;
         } else if (position > 0) {
             return 1;

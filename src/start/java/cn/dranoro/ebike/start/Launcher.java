@@ -1,0 +1,641 @@
+package cn.dranoro.ebike.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.dranoro.ebike.backend.VendorBackend;
+import cn.dranoro.ebike.bike.EBike;
+
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app under Robolectric, its host, and plays the phone's part. main() starts
+ * the backend stand-in (unless -Debike.api names a server) and runs {@link #run()} through JUnitCore:
+ * the e-bike stand-in is installed (BLE feature present, Bluetooth off as on a fresh phone, so the
+ * app asks), the manifest's launcher activity starts, and commands are read from standard input,
+ * one a line, until its end. Between commands the main looper follows real time, so delayed posts,
+ * Timer threads and server replies go on as on a phone. Commands (# lines and empty ones skipped):
+ * <pre>
+ * screen            the foreground activity, its shown views with ids, showing dialogs, pending
+ *                   requests, the latest toast; saves a PNG under -Debike.screens (target/screens)
+ * tap ID [N]        clicks the view with that id name (showing dialogs first); with N (0-based)
+ *                   the N-th item of that list, or the N-th view with that id
+ * type ID TEXT      sets an EditText
+ * back              cancels a pending system request, else a dialog's or the activity's back
+ * wait S            lets S seconds (a decimal) pass
+ * allow | deny      answers the pending location permission or Bluetooth switch-on request
+ * pick PATH         answers a pending picture picker with that file
+ * start CLASS       starts one of the manifest's activities (a simple class name will do)
+ * bluetooth on|off  switches the adapter, with the state broadcasts
+ * bike away|back    takes the bike out of range and back
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    public static void main(String[] args) throws Exception {
+        if (System.getProperty("ebike.api") == null) System.setProperty("ebike.api", VendorBackend.start(0).baseUrl());
+        System.out.println("backend: " + System.getProperty("ebike.api"));
+        Result result = new JUnitCore().run(Launcher.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.out.flush();
+        System.exit(result.wasSuccessful() ? 0 : 1);  // the app's threads are not all daemons
+    }
+
+    /** One of the app's activities on the back stack. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity activity;
+        final Intent intent;
+        final Screen caller;  // gets the result when requestCode >= 0
+        final int requestCode;
+        boolean resumed = true, stopped, focused;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, Screen caller, int requestCode) {
+            this.controller = controller;
+            this.activity = controller.get();
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** A system screen waiting for the user: kind "permission", "bluetooth" or "pick". */
+    private static final class Request {
+        final String kind, text;
+        final Screen caller;
+        final IntentForResult started;
+
+        Request(String kind, String text, Screen caller, IntentForResult started) {
+            this.kind = kind;
+            this.text = text;
+            this.caller = caller;
+            this.started = started;
+        }
+    }
+
+    private static final String END = new String("end of input");
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final List<Request> pending = new ArrayList<>();
+    private Application app;
+    private BluetoothAdapter adapter;
+    private EBike bike;
+    private Activity anyActivity;  // reaches Robolectric's log of started activities
+    private long lastTick, toastSeenAt;
+    private int toastsSeen, dialogsSeen, screens;
+    private File screenDir;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        bike = EBike.install(app);  // Bluetooth and FEATURE_BLUETOOTH_LE on, the bike advertising
+        adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(false);  // a fresh phone: Bluetooth off, the app asks
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF);
+        screenDir = new File(System.getProperty("ebike.screens", "target/screens")).getAbsoluteFile();
+        screenDir.mkdirs();
+        for (File old : screenDir.listFiles((dir, name) -> name.endsWith(".png"))) old.delete();
+
+        BlockingQueue<String> input = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) input.add(line);
+            } catch (IOException e) {
+                say("error: reading input: " + e);
+            }
+            input.add(END);
+        }, "stdin");
+        reader.setDaemon(true);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        need(launch != null, "the manifest names no launcher activity");
+        lastTick = realMillis();
+        launch(launch, null, -1);
+        settle();
+        reader.start();
+        for (String line; (line = input.poll(15, TimeUnit.MILLISECONDS)) != END; settle()) {
+            if (line == null || line.trim().isEmpty() || line.trim().startsWith("#")) continue;
+            say("> " + line.trim());
+            try {
+                command(line.trim().split("\\s+", 3));
+            } catch (IllegalArgumentException e) {
+                say("error: " + e.getMessage());
+            } catch (Throwable t) {
+                report("error: " + line.trim(), t);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ commands
+
+    private void command(String[] w) throws Exception {
+        String arg = w.length > 1 ? w[1] : null, rest = w.length > 2 ? w[2] : null;
+        switch (w[0]) {
+            case "screen":
+                screen();
+                break;
+            case "tap":
+                need(arg != null, "tap ID [N]");
+                tap(arg, rest == null ? -1 : Integer.parseInt(rest.trim()));
+                break;
+            case "type":
+                need(arg != null, "type ID TEXT");
+                type(arg, rest == null ? "" : rest);
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                long until = realMillis() + (long) (1000 * (arg == null ? 1 : Double.parseDouble(arg)));
+                for (long left; (left = until - realMillis()) > 0; settle()) Thread.sleep(Math.min(15, left));
+                say("ok: waited " + (arg == null ? "1" : arg) + " s");
+                break;
+            case "allow":
+            case "deny":
+                answer(w[0].equals("allow"));
+                break;
+            case "pick":
+                need(arg != null, "pick PATH");
+                pick(rest == null ? arg : arg + " " + rest);
+                break;
+            case "start":
+                start(arg);
+                break;
+            case "bluetooth":
+                need("on".equals(arg) || "off".equals(arg), "bluetooth on|off");
+                switchBluetooth(arg.equals("on"));
+                say("ok: Bluetooth " + arg);
+                break;
+            case "bike":
+                need("away".equals(arg) || "back".equals(arg), "bike away|back");
+                if (arg.equals("away")) bike.goAway();
+                else bike.comeBack();
+                say("ok: the bike is " + (arg.equals("away") ? "out of range" : "back in range"));
+                break;
+            default:
+                say("error: unknown command " + w[0]
+                        + " (screen, tap, type, back, wait, allow, deny, pick, start, bluetooth, bike)");
+        }
+    }
+
+    private void screen() throws Exception {
+        Thread.sleep(50);  // a frame's time, so that the last changes are laid out
+        settle();
+        need(top() != null, "no activity (the app has closed)");
+        Activity a = top().activity;
+        List<Dialog> dialogs = showingDialogs(a);
+        File png = new File(screenDir, String.format("%02d-%s.png", ++screens, a.getClass().getSimpleName()));
+        savePng(a, dialogs, png);
+        lastTick = realMillis();  // the host's work is no time for the app
+        StringBuilder out = new StringBuilder("screen: " + a.getClass().getName() + "  (" + png + ")\n");
+        describe(a.findViewById(android.R.id.content), "", out);
+        for (Dialog d : dialogs) {
+            out.append("dialog: ").append(d.getClass().getSimpleName()).append('\n');
+            describe(d.findViewById(android.R.id.content), "", out);
+        }
+        for (Request r : pending) out.append("asks: ").append(r.text).append('\n');
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {  // a toast shows 2 s (LENGTH_SHORT) or 3.5 s (LENGTH_LONG)
+            boolean showing = realMillis() - toastSeenAt <= (toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
+            out.append(showing ? "toast: " : "toast (gone): ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        System.out.print(out);
+    }
+
+    private void tap(String name, int n) {
+        List<View> found = find(name);
+        View v = found.get(0);
+        if (n >= 0 && v instanceof RecyclerView) {
+            v = item((RecyclerView) v, n);
+            need(v != null, name + " has no item " + n);
+        } else if (n >= 0) {
+            need(n < found.size(), "there are " + found.size() + " views " + name);
+            v = found.get(n);
+        }
+        View target = v.hasOnClickListeners() || v instanceof CompoundButton ? v : clickableInside(v);
+        (target != null ? target : v).performClick();  // like a finger: the view or what takes clicks in it
+        say("ok: tapped " + name + (n >= 0 ? " " + n : "") + " " + what(v));
+    }
+
+    private void type(String name, String text) {
+        View v = find(name).get(0);
+        need(v instanceof EditText, name + " is no EditText");
+        EditText e = (EditText) v;
+        e.requestFocus();
+        e.setText(text);
+        e.setSelection(e.getText().length());
+        say("ok: " + name + " " + what(e));
+    }
+
+    private void back() {
+        if (!pending.isEmpty()) {  // a system screen is on top
+            Request r = pending.get(pending.size() - 1);
+            if (r.kind.equals("permission")) {
+                answer(r, false);
+                return;
+            }
+            pending.remove(r);
+            result(r.caller, r.started.intent, Activity.RESULT_CANCELED, null);
+            say("ok: back: canceled: " + r.text);
+            return;
+        }
+        need(top() != null, "no activity");
+        List<Dialog> dialogs = showingDialogs(top().activity);
+        if (dialogs.isEmpty()) {
+            top().activity.onBackPressed();
+            say("ok: back on " + top().activity.getClass().getSimpleName());
+            return;
+        }
+        Dialog d = dialogs.get(dialogs.size() - 1);
+        d.onBackPressed();
+        say("ok: back on " + d.getClass().getSimpleName() + (d.isShowing() ? " (it stays)" : " (closed)"));
+    }
+
+    private void answer(boolean yes) {
+        for (int i = pending.size() - 1; i >= 0; i--) {
+            if (pending.get(i).kind.equals("pick")) continue;
+            answer(pending.get(i), yes);
+            return;
+        }
+        throw new IllegalArgumentException("nothing asks for allow / deny");
+    }
+
+    private void answer(Request r, boolean yes) {
+        pending.remove(r);
+        if (r.kind.equals("permission")) {
+            String[] names = r.started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] grants = new int[names.length];
+            Arrays.fill(grants, yes ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (yes) shadowOf(app).grantPermissions(names);
+            // as the permission controller answers: the request closes, onRequestPermissionsResult runs
+            shadowOf(r.caller.activity).internalCallDispatchActivityResult("@android:requestPermissions:",
+                    r.started.requestCode, Activity.RESULT_OK, new Intent()
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grants));
+        } else {
+            if (yes) switchBluetooth(true);
+            result(r.caller, r.started.intent, yes ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        }
+        say("ok: " + (yes ? "allowed: " : "denied: ") + r.text);
+    }
+
+    private void pick(String path) {
+        Request r = null;
+        for (Request p : pending) r = p.kind.equals("pick") ? p : r;
+        need(r != null, "no picture picker is open");
+        File file = new File(path).getAbsoluteFile();
+        need(file.isFile(), "no file " + file);
+        pending.remove(r);
+        result(r.caller, r.started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        say("ok: picked " + Uri.fromFile(file));
+    }
+
+    private void start(String name) throws Exception {
+        String pkg = app.getPackageName();
+        for (ActivityInfo info : app.getPackageManager().getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {
+            if (!info.name.equals(name) && !info.name.endsWith("." + name)) continue;
+            launch(new Intent().setClassName(pkg, info.name), null, -1);
+            return;
+        }
+        throw new IllegalArgumentException("start CLASS, one of the manifest's activities");
+    }
+
+    // ------------------------------------------------------------------ the phone's part
+
+    /** Lets real time pass on the main looper and follows what the app asked for, until it is quiet. */
+    private void settle() {
+        for (int round = 0; round < 50; round++) {
+            long now = realMillis();
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Math.max(0, now - lastTick), TimeUnit.MILLISECONDS);
+            } catch (Throwable t) {
+                report("error: on the main thread", t);
+            }
+            lastTick = now;
+            boolean changed = takeStarts() | closeFinished();
+            Screen top = top();
+            if (top != null && !top.focused && (top.activity.getWindow().getDecorView().getWidth() > 0 || round > 0)) {
+                top.focused = true;  // the window gets focus after its first layout, as on a phone
+                top.controller.windowFocusChanged(true);
+            }
+            if (ShadowToast.shownToastCount() != toastsSeen) {
+                toastsSeen = ShadowToast.shownToastCount();
+                toastSeenAt = now;
+                say("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            for (List<Dialog> shown = ShadowDialog.getShownDialogs(); dialogsSeen < shown.size(); dialogsSeen++) {
+                say("dialog: " + shown.get(dialogsSeen).getClass().getSimpleName());
+            }
+            if (!changed) return;
+        }
+    }
+
+    /** The activities the app started: its own are shown, system screens wait for the user. */
+    private boolean takeStarts() {
+        List<IntentForResult> started = new ArrayList<>();
+        for (IntentForResult s; anyActivity != null && (s = shadowOf(anyActivity).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, s);  // Robolectric hands them out last first
+        }
+        for (IntentForResult s : started) {
+            Screen caller = top();
+            String action = String.valueOf(s.intent.getAction());
+            ComponentName component = s.intent.getComponent();
+            ResolveInfo info = component != null ? null : app.getPackageManager().resolveActivity(s.intent, 0);
+            if (info != null) component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                launch(new Intent(s.intent).setComponent(component), s.requestCode >= 0 ? caller : null, s.requestCode);
+            } else if (action.equals(PackageManager.ACTION_REQUEST_PERMISSIONS)) {
+                String[] names = s.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                ask(new Request("permission", "permission " + String.join(", ", names) + " (allow / deny)", caller, s));
+            } else if (action.equals(BluetoothAdapter.ACTION_REQUEST_ENABLE) && s.requestCode >= 0) {
+                ask(new Request("bluetooth", "switch Bluetooth on (allow / deny)", caller, s));
+            } else if (action.equals(Intent.ACTION_GET_CONTENT) && s.requestCode >= 0) {
+                ask(new Request("pick", "pick a picture (pick PATH)", caller, s));
+            } else {
+                say("started: " + s.intent);
+            }
+        }
+        return !started.isEmpty();
+    }
+
+    private void ask(Request r) {
+        pending.add(r);
+        say("asks: " + r.text);
+    }
+
+    /** Shows an activity of the app on top: the one below pauses, then stops. */
+    private void launch(Intent intent, Screen caller, int requestCode) {
+        Screen below = top();
+        if (below != null && below.resumed) {
+            below.controller.pause();
+            below.resumed = below.focused = false;
+        }
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent);
+            anyActivity = controller.get();
+            controller.create().start().postCreate(null).resume().visible().topActivityResumed(true);
+        } catch (Throwable t) {
+            report("error: starting " + intent.getComponent().getClassName(), t);
+            if (below != null) resume(below);
+            return;
+        }
+        lastTick = realMillis();  // the host's work is no time for the app
+        stack.add(new Screen(controller, intent, caller, requestCode));
+        if (below != null && !below.stopped) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+        say("shown: " + controller.get().getClass().getSimpleName());
+    }
+
+    /** Closes finished activities; when the top one closes, the one below comes back (with its result). */
+    private boolean closeFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.get(i);
+            if (!s.activity.isFinishing() && !s.activity.isDestroyed()) continue;
+            changed = true;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            try {
+                if (s.resumed) s.controller.pause();
+                if (s.caller != null) {
+                    result(s.caller, s.intent, shadowOf(s.activity).getResultCode(), shadowOf(s.activity).getResultIntent());
+                }
+                if (wasTop && top() != null) resume(top());
+                if (!s.stopped) s.controller.stop();
+                if (!s.activity.isDestroyed()) s.controller.destroy();
+            } catch (Throwable t) {
+                report("error: closing " + s.activity.getClass().getSimpleName(), t);
+            }
+            say("closed: " + s.activity.getClass().getSimpleName() + (stack.isEmpty() ? " (no activity left)" : ""));
+        }
+        return changed;
+    }
+
+    private void resume(Screen s) {
+        if (s.stopped) s.controller.restart();  // onRestart, onStart
+        if (!s.resumed) s.controller.resume().topActivityResumed(true);
+        s.stopped = false;
+        s.resumed = true;
+    }
+
+    /** Hands a result to a startActivityForResult caller (onActivityResult, before its onResume). */
+    private void result(Screen caller, Intent request, int resultCode, Intent data) {
+        if (!stack.contains(caller)) return;
+        if (caller.stopped) caller.controller.restart();
+        caller.stopped = false;
+        shadowOf(caller.activity).receiveResult(request, resultCode, data);
+    }
+
+    /** Switches the adapter with the broadcasts a phone sends: TURNING_ON, then ON (or the off pair). */
+    private void switchBluetooth(boolean on) {
+        broadcastState(on ? BluetoothAdapter.STATE_TURNING_ON : BluetoothAdapter.STATE_TURNING_OFF,
+                on ? BluetoothAdapter.STATE_OFF : BluetoothAdapter.STATE_ON);
+        settle();
+        shadowOf(adapter).setEnabled(on);
+        shadowOf(adapter).setState(on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF);
+        broadcastState(on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF,
+                on ? BluetoothAdapter.STATE_TURNING_ON : BluetoothAdapter.STATE_TURNING_OFF);
+    }
+
+    private void broadcastState(int state, int previous) {
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(new ByteArrayOutputStream()));  // Robolectric 4.18.1 prints each broadcast
+        try {
+            app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_STATE, state).putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, previous));
+        } finally {
+            System.setErr(err);
+        }
+    }
+
+    // ------------------------------------------------------------------ views
+
+    private Screen top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** The showing dialogs that belong to the activity, oldest first. */
+    private static List<Dialog> showingDialogs(Activity a) {
+        List<Dialog> result = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && c == a) result.add(d);
+        }
+        return result;
+    }
+
+    /** The shown views with that id name: in the showing dialogs (latest first), then on the screen. */
+    private List<View> find(String name) {
+        need(top() != null, "no activity");
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        id = id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+        List<View> found = new ArrayList<>();
+        List<Dialog> dialogs = showingDialogs(top().activity);
+        for (int i = dialogs.size() - 1; i >= 0; i--) collect(dialogs.get(i).getWindow().getDecorView(), id, found);
+        collect(top().activity.getWindow().getDecorView(), id, found);
+        need(id != 0 && !found.isEmpty(), "no view " + name + " is shown on " + top().activity.getClass().getSimpleName());
+        return found;
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
+
+    /** The list's item at that adapter position (0-based), scrolled into view. */
+    private static View item(RecyclerView rv, int n) {
+        rv.scrollToPosition(n);
+        rv.measure(MeasureSpec.makeMeasureSpec(rv.getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(rv.getHeight(), MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(n);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static View clickableInside(View v) {
+        if (v.hasOnClickListeners()) return v;
+        View inner = null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount() && inner == null; i++) {
+            inner = clickableInside(((ViewGroup) v).getChildAt(i));
+        }
+        return inner;
+    }
+
+    /** One line per shown view that has an id; a list's items as list[position]. */
+    private void describe(View v, String label, StringBuilder out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        String name = idName(v);
+        if (name != null) out.append("  ").append(label).append(name).append(' ').append(what(v)).append('\n');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            boolean item = v instanceof RecyclerView;
+            describe(child, item ? label + name + "[" + ((RecyclerView) v).getChildAdapterPosition(child) + "] " : label, out);
+        }
+    }
+
+    /** The id's name; the framework's own ids only on text views (a dialog's buttons and message). */
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) return null;  // none, or one made by code
+        try {
+            boolean framework = "android".equals(app.getResources().getResourcePackageName(v.getId()));
+            return framework && !(v instanceof TextView) ? null : app.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException noName) {
+            return null;
+        }
+    }
+
+    private static String what(View v) {
+        if (v instanceof RecyclerView) {
+            RecyclerView.Adapter<?> a = ((RecyclerView) v).getAdapter();
+            return "(RecyclerView, " + (a == null ? 0 : a.getItemCount()) + " items)";
+        } else if (!(v instanceof TextView)) {
+            return "(" + v.getClass().getSimpleName() + ")";
+        }
+        TextView t = (TextView) v;
+        String text = "\"" + String.valueOf(t.getText()).replace("\n", "\\n") + "\"";
+        if (v instanceof CompoundButton) text = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + text;
+        if (v instanceof EditText && t.getText().length() == 0 && t.getHint() != null) text += " (hint \"" + t.getHint() + "\")";
+        return text;
+    }
+
+    /** Draws the screen and its showing dialogs (centred, the screen dimmed behind them) into a PNG. */
+    private static void savePng(Activity a, List<Dialog> dialogs, File png) throws IOException {
+        View decor = a.getWindow().getDecorView();  // laid out: screen() lets a frame pass first
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        for (Dialog d : dialogs) {
+            View dv = d.getWindow().getDecorView();
+            WindowManager.LayoutParams lp = d.getWindow().getAttributes();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - dv.getWidth()) / 2f, (bitmap.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    // ------------------------------------------------------------------ output and time
+
+    private static void need(boolean ok, String usage) {
+        if (!ok) throw new IllegalArgumentException(usage);
+    }
+
+    private static void say(String line) {
+        System.out.println(line);
+    }
+
+    private static void report(String what, Throwable t) {
+        say(what + ": " + t);
+        t.printStackTrace();
+    }
+
+    /** Real time, from the JDK: the app's clocks are the looper's, which settle() moves on with it. */
+    private static long realMillis() {
+        return java.time.Instant.now().toEpochMilli();
+    }
+}

@@ -1,0 +1,71 @@
+package cn.dranoro.ebike.module.setting;
+
+import android.view.WindowManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.dranoro.ebike.R;
+import cn.dranoro.ebike.bike.BikeRig;
+import cn.iwgang.countdownview.CountdownView;
+import cn.dranoro.ebike.utils.SPreferenceUtils;
+
+import static cn.dranoro.ebike.bike.BikeRig.ride;
+import static org.junit.Assert.*;
+
+/** J13 elapsed time and J14 general settings, with the bike connected. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private final BikeRig rig = new BikeRig();
+
+    @After
+    public void close() {
+        rig.close();
+    }
+
+    @Test
+    public void elapsedTimeCountsUpWhileConnected() {
+        rig.connectedMain();
+        ElapsedTimeActivity elapsed = rig.start(ElapsedTimeActivity.class);
+        CountdownView timer = elapsed.findViewById(R.id.cvTimer);
+        ride(5000);
+        int first = timer.getMinute() * 60 + timer.getSecond();
+        assertTrue(first >= 5);
+        ride(10000);
+        assertEquals(first + 10, timer.getMinute() * 60 + timer.getSecond());
+    }
+
+    @Test
+    public void generalSwitchesReachTheBikeAndUnbindDisconnects() {
+        SPreferenceUtils.put("userScreen", 0);
+        rig.connectedMain();
+        GeneralActivity general = rig.start(GeneralActivity.class);
+
+        tap(general, R.id.ivSwitchSpeedLimit);
+        assertEquals(1, SPreferenceUtils.getInt("edSpeedLimit", 0));
+        assertTrue(rig.bike.isSpeedLimit());
+        tap(general, R.id.ivSwitchDoLock);
+        assertEquals(1, SPreferenceUtils.getInt("edLock", 0));
+        assertTrue(rig.bike.isLocked());
+
+        assertFalse(keepsScreenOn(general));
+        tap(general, R.id.ivSwitchNormallyScreen);
+        assertTrue(keepsScreenOn(general));
+        assertEquals(1, SPreferenceUtils.getInt("userScreen", 0));
+
+        tap(general, R.id.rlUnbindDevice);
+        assertEquals("", SPreferenceUtils.getString("macAddress"));
+        assertFalse(rig.bike.isConnected());
+    }
+
+    private static boolean keepsScreenOn(GeneralActivity a) {
+        return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
+    }
+
+    private static void tap(GeneralActivity a, int id) {
+        a.findViewById(id).performClick();
+        ride(200);
+    }
+}
