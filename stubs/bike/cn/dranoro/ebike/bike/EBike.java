@@ -145,13 +145,18 @@ public class EBike {
         away = true;
         scanResults().remove(advert);
         handler.removeCallbacks(frameTick);
+        handler.removeCallbacks(linkLoss);
         handler.postDelayed(linkLoss, LINK_TIMEOUT_MS);
     }
 
-    /** Back in range: advertising again, to new scans and to those running. */
+    /** Back in range: advertising again, to new scans and to those running; a link still up sends again. */
     public void comeBack() {
         away = false;
         handler.removeCallbacks(linkLoss);
+        handler.removeCallbacks(frameTick);
+        if (isNotifying()) {
+            handler.postDelayed(frameTick, FRAME_MS);
+        }
         advertise();
     }
 

@@ -1,5 +1,8 @@
 package cn.dranoro.ebike.module.setting;
 
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +16,11 @@ import cn.dranoro.ebike.base.mvp.BaseActivity;
 import cn.dranoro.ebike.base.mvp.BasePresenter;
 import cn.dranoro.ebike.module.setting.adapter.OnLanguageSelectListener;
 import cn.dranoro.ebike.module.setting.adapter.RecyclerViewSelectAdapter;
+import cn.dranoro.ebike.utils.SPreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows a fixed list of four language names, each written in its own script.
@@ -31,6 +36,24 @@ public class LanguageActivity extends BaseActivity implements OnLanguageSelectLi
     RecyclerView rvLanguage;
 
     List<String> languageList = new ArrayList<>();
+    private RecyclerViewSelectAdapter languageAdapter;
+
+    /**
+     * The languages in the list's order; the chosen position is saved as "language".
+     */
+    private static final Locale[] LOCALES = {Locale.SIMPLIFIED_CHINESE, Locale.ENGLISH, Locale.KOREAN, Locale.JAPANESE};
+
+    /**
+     * Switches the context's resources to the saved language (简体中文 when none is saved).
+     */
+    public static void applyLanguage(Context context) {
+        Locale locale = LOCALES[SPreferenceUtils.getInt("language", 0)];
+        Locale.setDefault(locale);
+        Resources resources = context.getResources();
+        Configuration config = resources.getConfiguration();
+        config.setLocale(locale);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+    }
 
     @Override
     public int getLayoutId() {
@@ -54,7 +77,8 @@ public class LanguageActivity extends BaseActivity implements OnLanguageSelectLi
         languageList.add("한국어");
         languageList.add("日本語");
         // This activity is passed to the adapter as its OnLanguageSelectListener.
-        rvLanguage.setAdapter(new RecyclerViewSelectAdapter(languageList, 0, this));
+        languageAdapter = new RecyclerViewSelectAdapter(languageList, SPreferenceUtils.getInt("language", 0), this);
+        rvLanguage.setAdapter(languageAdapter);
     }
 
     @OnClick(R.id.ivLeftIcon)
@@ -69,6 +93,8 @@ public class LanguageActivity extends BaseActivity implements OnLanguageSelectLi
 
     @Override
     public void onLanguageSelect() {
-
+        SPreferenceUtils.put("language", languageAdapter.getSelection());
+        applyLanguage(getApplicationContext());
+        recreate();
     }
 }

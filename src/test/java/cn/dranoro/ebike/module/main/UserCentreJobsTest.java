@@ -3,8 +3,9 @@ package cn.dranoro.ebike.module.main;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +40,6 @@ public class UserCentreJobsTest {
         SPreferenceUtils.put("phoneNumber", "13800000001");
         MainActivity main = rig.start(MainActivity.class);
         assertEquals("13800000001", text(main.tvUserPhoneNumer));
-        Drawable before = main.ivUserHead.getDrawable();
 
         main.ivUserHead.performClick();
         IntentForResult toInfo = shadowOf(main).getNextStartedActivityForResult();
@@ -60,8 +60,7 @@ public class UserCentreJobsTest {
         assertTrue(info.isFinishing());
 
         shadowOf(main).receiveResult(toInfo.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-        waitFor(() -> main.ivUserHead.getDrawable() != null && main.ivUserHead.getDrawable() != before, 5000);
-        System.out.println("DRAWABLE " + main.ivUserHead.getDrawable());
+        waitFor(() -> main.ivUserHead.getDrawable() instanceof GlideDrawable, 5000); // the picture, loaded
     }
 
     @Test
