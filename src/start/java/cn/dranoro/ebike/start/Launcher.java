@@ -5,50 +5,32 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.*;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.view.*;
 import android.view.View.MeasureSpec;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.widget.*;
 
 import cn.dranoro.ebike.backend.VendorBackend;
 import cn.dranoro.ebike.bike.EBike;
 
 import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
+import java.util.concurrent.*;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.junit.runner.*;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,26 +38,16 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: runs the app under Robolectric, its host, and plays the phone's part. main() starts
- * the backend stand-in (unless -Debike.api names a server) and runs {@link #run()} through JUnitCore:
- * the e-bike stand-in is installed (BLE feature present, Bluetooth off as on a fresh phone, so the
- * app asks), the manifest's launcher activity starts, and commands are read from standard input,
- * one a line, until its end. Between commands the main looper follows real time, so delayed posts,
- * Timer threads and server replies go on as on a phone. Commands (# lines and empty ones skipped):
- * <pre>
- * screen            the foreground activity, its shown views with ids, showing dialogs, pending
- *                   requests, the latest toast; saves a PNG under -Debike.screens (target/screens)
- * tap ID [N]        clicks the view with that id name (showing dialogs first); with N (0-based)
- *                   the N-th item of that list, or the N-th view with that id
- * type ID TEXT      sets an EditText
- * back              cancels a pending system request, else a dialog's or the activity's back
- * wait S            lets S seconds (a decimal) pass
- * allow | deny      answers the pending location permission or Bluetooth switch-on request
- * pick PATH         answers a pending picture picker with that file
- * start CLASS       starts one of the manifest's activities (a simple class name will do)
- * bluetooth on|off  switches the adapter, with the state broadcasts
- * bike away|back    takes the bike out of range and back
- * </pre>
+ * The start: runs the app under Robolectric, its host, and plays the phone's part. main() starts the
+ * backend stand-in (unless -Debike.api names a server), then {@link #run()} installs the e-bike
+ * stand-in (Bluetooth off at first, as on a fresh phone), starts the manifest's launcher activity
+ * and reads commands from standard input, one a line, until its end; between them the main looper
+ * follows real time. Commands: screen (prints the foreground activity, its shown views with ids,
+ * dialogs, pending requests and toast; saves a PNG under -Debike.screens), tap ID [N] (N: 0-based
+ * item of that list, or N-th view with that id; on a DrawerLayout: the swipe that opens or closes
+ * its drawer), type ID TEXT, back, wait S, allow, deny (the
+ * location permission, switching Bluetooth on), pick PATH (a picture picker), start CLASS,
+ * bluetooth on|off, bike away|back. Empty lines and # lines are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -176,55 +148,39 @@ public class Launcher {
         }
     }
 
-    // ------------------------------------------------------------------ commands
-
     private void command(String[] w) throws Exception {
-        String arg = w.length > 1 ? w[1] : null, rest = w.length > 2 ? w[2] : null;
-        switch (w[0]) {
-            case "screen":
-                screen();
-                break;
-            case "tap":
-                need(arg != null, "tap ID [N]");
-                tap(arg, rest == null ? -1 : Integer.parseInt(rest.trim()));
-                break;
-            case "type":
-                need(arg != null, "type ID TEXT");
-                type(arg, rest == null ? "" : rest);
-                break;
-            case "back":
-                back();
-                break;
-            case "wait":
-                long until = realMillis() + (long) (1000 * (arg == null ? 1 : Double.parseDouble(arg)));
-                for (long left; (left = until - realMillis()) > 0; settle()) Thread.sleep(Math.min(15, left));
-                say("ok: waited " + (arg == null ? "1" : arg) + " s");
-                break;
-            case "allow":
-            case "deny":
-                answer(w[0].equals("allow"));
-                break;
-            case "pick":
-                need(arg != null, "pick PATH");
-                pick(rest == null ? arg : arg + " " + rest);
-                break;
-            case "start":
-                start(arg);
-                break;
-            case "bluetooth":
-                need("on".equals(arg) || "off".equals(arg), "bluetooth on|off");
-                switchBluetooth(arg.equals("on"));
-                say("ok: Bluetooth " + arg);
-                break;
-            case "bike":
-                need("away".equals(arg) || "back".equals(arg), "bike away|back");
-                if (arg.equals("away")) bike.goAway();
-                else bike.comeBack();
-                say("ok: the bike is " + (arg.equals("away") ? "out of range" : "back in range"));
-                break;
-            default:
-                say("error: unknown command " + w[0]
-                        + " (screen, tap, type, back, wait, allow, deny, pick, start, bluetooth, bike)");
+        String c = w[0], arg = w.length > 1 ? w[1] : null, rest = w.length > 2 ? w[2] : null;
+        if (c.equals("screen")) {
+            screen();
+        } else if (c.equals("tap") && arg != null) {
+            tap(arg, rest == null ? -1 : Integer.parseInt(rest.trim()));
+        } else if (c.equals("type") && arg != null) {
+            type(arg, rest == null ? "" : rest);
+        } else if (c.equals("back")) {
+            back();
+        } else if (c.equals("wait")) {
+            long until = realMillis() + (long) (1000 * (arg == null ? 1 : Double.parseDouble(arg)));
+            for (long left; (left = until - realMillis()) > 0; settle()) Thread.sleep(Math.min(15, left));
+            say("ok: waited " + (arg == null ? "1" : arg) + " s");
+        } else if (c.equals("allow") || c.equals("deny")) {
+            Request r = null;
+            for (Request p : pending) r = p.kind.equals("pick") ? r : p;
+            need(r != null, "nothing asks for allow / deny");
+            answer(r, c.equals("allow"));
+        } else if (c.equals("pick") && arg != null) {
+            pick(rest == null ? arg : arg + " " + rest);
+        } else if (c.equals("start") && arg != null) {
+            start(arg);
+        } else if (c.equals("bluetooth") && ("on".equals(arg) || "off".equals(arg))) {
+            switchBluetooth(arg.equals("on"));
+            say("ok: Bluetooth " + arg);
+        } else if (c.equals("bike") && ("away".equals(arg) || "back".equals(arg))) {
+            if (arg.equals("away")) bike.goAway();
+            else bike.comeBack();
+            say("ok: the bike is " + (arg.equals("away") ? "out of range" : "back in range"));
+        } else {
+            say("error: " + String.join(" ", w) + ": commands: screen, tap ID [N], type ID TEXT, back, wait S, allow, deny,"
+                    + " pick PATH, start CLASS, bluetooth on|off, bike away|back");
         }
     }
 
@@ -263,7 +219,12 @@ public class Launcher {
             v = found.get(n);
         }
         View target = v.hasOnClickListeners() || v instanceof CompoundButton ? v : clickableInside(v);
-        (target != null ? target : v).performClick();  // like a finger: the view or what takes clicks in it
+        if (v instanceof DrawerLayout) {  // a drawer opens (and closes) with a swipe
+            if (((DrawerLayout) v).isDrawerOpen(Gravity.START)) ((DrawerLayout) v).closeDrawers();
+            else ((DrawerLayout) v).openDrawer(Gravity.START);
+        } else {
+            (target != null ? target : v).performClick();  // like a finger: the view or what takes clicks in it
+        }
         say("ok: tapped " + name + (n >= 0 ? " " + n : "") + " " + what(v));
     }
 
@@ -278,15 +239,8 @@ public class Launcher {
     }
 
     private void back() {
-        if (!pending.isEmpty()) {  // a system screen is on top
-            Request r = pending.get(pending.size() - 1);
-            if (r.kind.equals("permission")) {
-                answer(r, false);
-                return;
-            }
-            pending.remove(r);
-            result(r.caller, r.started.intent, Activity.RESULT_CANCELED, null);
-            say("ok: back: canceled: " + r.text);
+        if (!pending.isEmpty()) {  // a system screen is on top: back cancels it
+            answer(pending.get(pending.size() - 1), false);
             return;
         }
         need(top() != null, "no activity");
@@ -301,15 +255,6 @@ public class Launcher {
         say("ok: back on " + d.getClass().getSimpleName() + (d.isShowing() ? " (it stays)" : " (closed)"));
     }
 
-    private void answer(boolean yes) {
-        for (int i = pending.size() - 1; i >= 0; i--) {
-            if (pending.get(i).kind.equals("pick")) continue;
-            answer(pending.get(i), yes);
-            return;
-        }
-        throw new IllegalArgumentException("nothing asks for allow / deny");
-    }
-
     private void answer(Request r, boolean yes) {
         pending.remove(r);
         if (r.kind.equals("permission")) {
@@ -322,7 +267,7 @@ public class Launcher {
                     r.started.requestCode, Activity.RESULT_OK, new Intent()
                             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grants));
-        } else {
+        } else {  // Bluetooth switch-on (or a picker closed with back)
             if (yes) switchBluetooth(true);
             result(r.caller, r.started.intent, yes ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         }
@@ -347,10 +292,8 @@ public class Launcher {
             launch(new Intent().setClassName(pkg, info.name), null, -1);
             return;
         }
-        throw new IllegalArgumentException("start CLASS, one of the manifest's activities");
+        throw new IllegalArgumentException("no activity " + name + " in the manifest");
     }
-
-    // ------------------------------------------------------------------ the phone's part
 
     /** Lets real time pass on the main looper and follows what the app asked for, until it is quiet. */
     private void settle() {
@@ -494,15 +437,10 @@ public class Launcher {
     private void broadcastState(int state, int previous) {
         PrintStream err = System.err;
         System.setErr(new PrintStream(new ByteArrayOutputStream()));  // Robolectric 4.18.1 prints each broadcast
-        try {
-            app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-                    .putExtra(BluetoothAdapter.EXTRA_STATE, state).putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, previous));
-        } finally {
-            System.setErr(err);
-        }
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, state).putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, previous));
+        System.setErr(err);
     }
-
-    // ------------------------------------------------------------------ views
 
     private Screen top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -618,8 +556,6 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
-
-    // ------------------------------------------------------------------ output and time
 
     private static void need(boolean ok, String usage) {
         if (!ok) throw new IllegalArgumentException(usage);

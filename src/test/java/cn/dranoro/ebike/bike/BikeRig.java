@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.dranoro.ebike.R;
 import cn.dranoro.ebike.module.main.MainActivity;
 import cn.dranoro.ebike.module.main.mvp.model.MainActivityModelImpl;
 import cn.dranoro.ebike.remote.SettingStatic;
@@ -42,7 +43,7 @@ public class BikeRig {
     public BikeRig() {
         ReflectionHelpers.setStaticField(MainActivityModelImpl.class, "firstDistance", 0f);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        SettingStatic.edGear = 1;
+        SettingStatic.edGear = 1; // SettingStatic's own initial values
         SettingStatic.userUtil = 0;
         SettingStatic.edWheelRadiu = 6;
         SettingStatic.edPoleNumber = 30;
@@ -63,7 +64,7 @@ public class BikeRig {
         return controller.get();
     }
 
-    /** The activity the given one started last, started. */
+    /** Starts the activity that the given one asked to start (the next in its list). */
     public <T extends Activity> T startNext(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue(next != null && type.getName().equals(next.getComponent().getClassName()));
@@ -74,8 +75,8 @@ public class BikeRig {
     public MainActivity connectedMain() {
         SPreferenceUtils.put("macAddress", bike.getAddress());
         MainActivity main = start(MainActivity.class);
-        waitFor(() -> bike.isNotifying() && text(main.findViewById(cn.dranoro.ebike.R.id.tvBLEstate))
-                .equals(main.getString(cn.dranoro.ebike.R.string.bleConnected)), 5000);
+        waitFor(() -> bike.isNotifying() && text(main.findViewById(R.id.tvBLEstate))
+                .equals(main.getString(R.string.bleConnected)), 5000);
         return main;
     }
 

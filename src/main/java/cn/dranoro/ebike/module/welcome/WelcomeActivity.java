@@ -12,6 +12,9 @@ import cn.dranoro.ebike.R;
 import cn.dranoro.ebike.base.mvp.BaseActivity;
 import cn.dranoro.ebike.module.welcome.contract.WelcomeContract;
 import cn.dranoro.ebike.module.welcome.present.WelcomePresentImpl;
+import cn.dranoro.ebike.remote.Api;
+
+import com.bumptech.glide.Glide;
 
 /**
  * Splash screen. After a delay it moves on to login once the permission check passes.
@@ -65,7 +68,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresentImpl> implements
     @Override
     public void setWelcomeBackground(String path) {
         // The picture at the server's address plus the given path (Api.WELCOME_PICTURE_URL).
-        com.bumptech.glide.Glide.with(this).load(cn.dranoro.ebike.remote.Api.BASE_API + path).into(ivBackground);
+        Glide.with(this).load(Api.BASE_API + path).into(ivBackground);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class VehicleSettingsJobsTest {
         pick(fs, R.id.rlWheelRadius, 12); // 2, 4 ... 28
         assertEquals(26, SPreferenceUtils.getInt("edWheelRadiu", 0));
         assertEquals(26, rig.bike.getWheelSize());
-        assertEquals("26 英寸", text(fs.tvWheelDiameter));
+        assertEquals(String.format(fs.getString(R.string.wheelUtil), 26), text(fs.tvWheelDiameter));
         pick(fs, R.id.rlPoleNumber, 17); // 2, 4 ... 80
         assertEquals(36, SPreferenceUtils.getInt("edPoleNumber", 0));
         assertEquals(36, rig.bike.getPoles());

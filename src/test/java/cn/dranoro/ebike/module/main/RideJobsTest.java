@@ -35,8 +35,8 @@ public class RideJobsTest {
         MainActivity main = rig.connectedMain();
         ride(30000);
         assertEquals("9.9", text(main.tvSpeedNumber)); // 16 km/h
-        assertEquals("mph", text(main.tvSpeedUtil));
-        assertEquals("mile", text(main.tvDistanceUtil));
+        assertEquals(main.getString(R.string.utilMph), text(main.tvSpeedUtil));
+        assertEquals(main.getString(R.string.distanceMile), text(main.tvDistanceUtil));
         assertEquals("100%", text(main.tvElectricity));
         assertEquals(R.mipmap.bat100, shadowOf(main.ivElectricity.getDrawable()).getCreatedFromResId());
         float history = SPreferenceUtils.getFloat("historyDistance");
