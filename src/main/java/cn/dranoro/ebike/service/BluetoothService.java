@@ -563,6 +563,8 @@ public class BluetoothService extends Service implements OnBleSwitchChangeListen
                             });
                         }
                     }
+                    // Released however the link ended, so the next connection starts a watchdog.
+                    heartThread = null;
                 }
             });
             heartThread.start();

@@ -220,8 +220,8 @@ public class Launcher {
         }
         View target = v.hasOnClickListeners() || v instanceof CompoundButton ? v : clickableInside(v);
         if (v instanceof DrawerLayout) {  // a drawer opens (and closes) with a swipe
-            if (((DrawerLayout) v).isDrawerOpen(Gravity.START)) ((DrawerLayout) v).closeDrawers();
-            else ((DrawerLayout) v).openDrawer(Gravity.START);
+            if (((DrawerLayout) v).isDrawerOpen(Gravity.START)) ((DrawerLayout) v).closeDrawer(Gravity.START, false);
+            else ((DrawerLayout) v).openDrawer(Gravity.START, false);
         } else {
             (target != null ? target : v).performClick();  // like a finger: the view or what takes clicks in it
         }
@@ -245,14 +245,11 @@ public class Launcher {
         }
         need(top() != null, "no activity");
         List<Dialog> dialogs = showingDialogs(top().activity);
-        if (dialogs.isEmpty()) {
-            top().activity.onBackPressed();
-            say("ok: back on " + top().activity.getClass().getSimpleName());
-            return;
-        }
-        Dialog d = dialogs.get(dialogs.size() - 1);
-        d.onBackPressed();
-        say("ok: back on " + d.getClass().getSimpleName() + (d.isShowing() ? " (it stays)" : " (closed)"));
+        Object on = dialogs.isEmpty() ? top().activity : dialogs.get(dialogs.size() - 1);  // the window on top
+        Window window = on instanceof Dialog ? ((Dialog) on).getWindow() : ((Activity) on).getWindow();
+        window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        say("ok: back on " + on.getClass().getSimpleName());
     }
 
     private void answer(Request r, boolean yes) {

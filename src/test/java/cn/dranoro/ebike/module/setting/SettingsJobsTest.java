@@ -2,6 +2,8 @@ package cn.dranoro.ebike.module.setting;
 
 import android.view.WindowManager;
 
+import com.afollestad.materialdialogs.DialogAction;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +14,7 @@ import cn.dranoro.ebike.bike.BikeRig;
 import cn.iwgang.countdownview.CountdownView;
 import cn.dranoro.ebike.utils.SPreferenceUtils;
 
-import static cn.dranoro.ebike.bike.BikeRig.ride;
+import static cn.dranoro.ebike.bike.BikeRig.*;
 import static org.junit.Assert.*;
 
 /** J13 elapsed time and J14 general settings, with the bike connected. */
@@ -58,6 +60,13 @@ public class SettingsJobsTest {
         tap(general, R.id.rlUnbindDevice);
         assertEquals("", SPreferenceUtils.getString("macAddress"));
         assertFalse(rig.bike.isConnected());
+
+        // Bound again, the new link still has its 3 s watchdog.
+        waitFor(() -> bindDialogs().size() == 1, 5000);
+        bindDialogs().get(0).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(rig.bike::isNotifying, 5000);
+        rig.bike.goAway();
+        waitFor(() -> !rig.bike.isConnected(), 6000);
     }
 
     private static boolean keepsScreenOn(GeneralActivity a) {
