@@ -12,6 +12,8 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothStatusCodes;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleNotifyCallback;
@@ -36,6 +38,8 @@ class BleConnection extends BluetoothGattCallback {
 
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int CONNECTING = 0, DISCOVERING = 1, CONNECTED = 2, CLOSED = 3;
+    /** A connection not made by then fails with onConnectFail. */
+    private static final long CONNECT_TIMEOUT_MS = 10000;
 
     final BleDevice device;
     private final BleManager manager;
@@ -79,6 +83,15 @@ class BleConnection extends BluetoothGattCallback {
             }
         } else if (returned == null) {
             fail("connectGatt failed");
+        } else {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (state == CONNECTING || state == DISCOVERING) {
+                        fail("connect timeout");
+                    }
+                }
+            }, CONNECT_TIMEOUT_MS);
         }
     }
 
