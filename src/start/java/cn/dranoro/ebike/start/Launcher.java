@@ -44,10 +44,10 @@ import static org.robolectric.Shadows.shadowOf;
  * and reads commands from standard input, one a line, until its end; between them the main looper
  * follows real time. Commands: screen (prints the foreground activity, its shown views with ids,
  * dialogs, pending requests and toast; saves a PNG under -Debike.screens), tap ID [N] (N: 0-based
- * item of that list, or N-th view with that id; on a DrawerLayout: the swipe that opens or closes
- * its drawer), type ID TEXT, back, wait S, allow, deny (the
- * location permission, switching Bluetooth on), pick PATH (a picture picker), start CLASS,
- * bluetooth on|off, bike away|back. Empty lines and # lines are skipped.
+ * item of that list, or the N-th view with that id; on a DrawerLayout: the swipe that opens or
+ * closes its drawer), type ID TEXT, back, wait S, allow / deny (the location permission, switching
+ * Bluetooth on), pick PATH (a picture picker), start CLASS, bluetooth on|off, bike away|back.
+ * Empty lines and # lines are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -197,7 +197,7 @@ public class Launcher {
         describe(a.findViewById(android.R.id.content), "", out);
         for (Dialog d : dialogs) {
             out.append("dialog: ").append(d.getClass().getSimpleName()).append('\n');
-            describe(d.findViewById(android.R.id.content), "", out);
+            describe(d.getWindow().getDecorView(), "", out);
         }
         for (Request r : pending) out.append("asks: ").append(r.text).append('\n');
         Toast toast = ShadowToast.getLatestToast();
@@ -222,6 +222,7 @@ public class Launcher {
         if (v instanceof DrawerLayout) {  // a drawer opens (and closes) with a swipe
             if (((DrawerLayout) v).isDrawerOpen(Gravity.START)) ((DrawerLayout) v).closeDrawer(Gravity.START, false);
             else ((DrawerLayout) v).openDrawer(Gravity.START, false);
+            v.requestFocus();  // so that back reaches it and closes the drawer
         } else {
             (target != null ? target : v).performClick();  // like a finger: the view or what takes clicks in it
         }
