@@ -2,8 +2,7 @@ package cn.dranoro.ebike.module.setting;
 
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,8 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import cn.dranoro.ebike.R;
+import cn.dranoro.ebike.backend.BackendRule;
 import cn.dranoro.ebike.backend.VendorBackend;
-import cn.dranoro.ebike.remote.Api;
 import cn.dranoro.ebike.utils.SPreferenceUtils;
 
 import static org.junit.Assert.*;
@@ -24,18 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17: feedback from FeedbackActvity reaches the stand-in backend with the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActvityTest {
-    private VendorBackend server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = VendorBackend.start(0);
-        Api.BASE_API = server.baseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void feedbackIsSent() throws Exception {
@@ -45,18 +34,15 @@ public class FeedbackActvityTest {
         f.findViewById(R.id.tvOK).performClick();
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, server.requestCount());
+        assertEquals(0, backend.server.requestCount());
 
         f.etFeedback.setText("刹车异响, brake noise");
         ShadowToast.reset();
         f.findViewById(R.id.tvOK).performClick();
-        for (long end = System.currentTimeMillis() + 10_000; ShadowToast.getTextOfLatestToast() == null; Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        BackendRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(f.getString(R.string.success), ShadowToast.getTextOfLatestToast());
         assertEquals("", f.etFeedback.getText().toString());
-        List<VendorBackend.Feedback> stored = server.feedback();
+        List<VendorBackend.Feedback> stored = backend.server.feedback();
         assertEquals(1, stored.size());
         assertEquals("13800000001", stored.get(0).phone);
         assertEquals("刹车异响, brake noise", stored.get(0).text);

@@ -2,12 +2,10 @@ package cn.dranoro.ebike.module.welcome;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,14 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import cn.dranoro.ebike.R;
-import cn.dranoro.ebike.backend.VendorBackend;
+import cn.dranoro.ebike.backend.BackendRule;
 import cn.dranoro.ebike.module.main.MainActivity;
-import cn.dranoro.ebike.remote.Api;
 import cn.dranoro.ebike.utils.SPreferenceUtils;
 
+import static cn.dranoro.ebike.backend.BackendRule.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,35 +26,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String PHONE = "13800000001";
-    private VendorBackend server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = VendorBackend.start(0);
-        Api.BASE_API = server.baseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void registerThenLogin() throws Exception {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        String[] names = server.manufacturers();
+        String[] names = backend.server.manufacturers();
         assertTrue(names.length >= 2);
         RecyclerView rv = reg.rvManufacturer;
         waitFor(() -> rv.getAdapter().getItemCount() == names.length && rv.getChildCount() >= 2
                 && names[1].equals(row(rv, 1).getText().toString()));
         row(rv, 1).performClick();
-        int sent = server.requestCount();
+        int sent = backend.server.requestCount();
         assertEquals(reg.getString(R.string.phonePsw_formatErr), register(reg, "13800"));
         Thread.sleep(200);
-        assertEquals(sent, server.requestCount());
+        assertEquals(sent, backend.server.requestCount());
         assertEquals(reg.getString(R.string.reg_ok), register(reg, PHONE));
         assertTrue(reg.isFinishing());
-        assertEquals(names[1], server.manufacturerOf(PHONE));
+        assertEquals(names[1], backend.server.manufacturerOf(PHONE));
         reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         assertEquals(reg.getString(R.string.reg_err), register(reg, PHONE));
 
@@ -77,7 +63,7 @@ public class AccountJobsTest {
 
     @Test
     public void modifyPassword() throws Exception {
-        server.addAccount(PHONE, "123456", "dranoro");
+        backend.server.addAccount(PHONE, "123456", "dranoro");
         SPreferenceUtils.init(RuntimeEnvironment.getApplication());
         SPreferenceUtils.put("phoneNumber", PHONE);
         ModifyActivity m = Robolectric.buildActivity(ModifyActivity.class).setup().get();
@@ -129,14 +115,5 @@ public class AccountJobsTest {
         a.findViewById(viewId).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Runs the main looper until done holds (10 s at most); replies come from background threads. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; ; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-        }
     }
 }

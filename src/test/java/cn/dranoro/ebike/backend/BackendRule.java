@@ -1,0 +1,38 @@
+package cn.dranoro.ebike.backend;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import cn.dranoro.ebike.remote.Api;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The stand-in backend for one test, with Api's setting pointed at it. */
+public class BackendRule extends ExternalResource {
+    public VendorBackend server;
+
+    @Override
+    protected void before() throws IOException {
+        server = VendorBackend.start(0);
+        Api.BASE_API = server.baseUrl();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper until done holds (10 s at most); replies come from background threads. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; ; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+    }
+}
