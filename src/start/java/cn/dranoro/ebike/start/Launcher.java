@@ -66,7 +66,7 @@ public class Launcher {
     /** One of the app's activities on the back stack. */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
-        final Activity activity;
+        Activity activity;  // a new instance after recreate()
         final Intent intent;
         final Screen caller;  // gets the result when requestCode >= 0
         final int requestCode;
@@ -386,6 +386,10 @@ public class Launcher {
         boolean changed = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             Screen s = stack.get(i);
+            if (s.controller.get() != s.activity) {
+                s.activity = s.controller.get();  // recreated (a language change): the same screen
+                continue;
+            }
             if (!s.activity.isFinishing() && !s.activity.isDestroyed()) continue;
             changed = true;
             boolean wasTop = i == stack.size() - 1;
