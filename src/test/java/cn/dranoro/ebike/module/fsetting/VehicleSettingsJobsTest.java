@@ -18,6 +18,7 @@ import cn.dranoro.ebike.utils.SPreferenceUtils;
 
 import static cn.dranoro.ebike.bike.BikeRig.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J10: FunctionSettingActivity, opened from MainActivity with the bike connected. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,15 @@ public class VehicleSettingsJobsTest {
         float history = SPreferenceUtils.getFloat("historyDistance");
         assertTrue(history > 80);
         assertEquals(new DecimalFormat("##0.0").format(history / 1000), text(fs.tvAllDistance));
+
+        tap(fs, R.id.ivSwitchFeet);
+        assertEquals(1, SPreferenceUtils.getInt("userUtil", 0));
+        assertEquals(fs.getString(R.string.distanceMile), text(fs.tvUtil));
+        ride(1000);
+        assertEquals(new DecimalFormat("##0.0").format(history / 1609.344), text(fs.tvAllDistance));
+
+        fs.findViewById(R.id.rlMap).performClick();
+        assertEquals(MapActivity.class.getName(), shadowOf(fs).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void tap(FunctionSettingActivity fs, int id) {
