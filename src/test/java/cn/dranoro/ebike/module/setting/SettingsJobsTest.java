@@ -36,7 +36,19 @@ public class SettingsJobsTest {
         int first = timer.getMinute() * 60 + timer.getSecond();
         assertTrue(first >= 5);
         ride(10000);
-        assertEquals(first + 10, timer.getMinute() * 60 + timer.getSecond());
+        int counted = timer.getMinute() * 60 + timer.getSecond();
+        assertEquals(first + 10, counted);
+
+        // Link lost: the ride time pauses; back again it goes on from there.
+        rig.bike.goAway();
+        waitFor(() -> !rig.bike.isConnected(), 8000);
+        int paused = timer.getMinute() * 60 + timer.getSecond();
+        ride(5000);
+        assertEquals(paused, timer.getMinute() * 60 + timer.getSecond());
+        rig.bike.comeBack();
+        waitFor(rig.bike::isNotifying, 5000);
+        ride(5000);
+        assertTrue(timer.getMinute() * 60 + timer.getSecond() >= paused + 4);
     }
 
     @Test
