@@ -2,6 +2,7 @@ package cn.dranoro.ebike.base.manager;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -26,11 +27,22 @@ public class AppManager {
     }
 
     /**
-     * Removes the activity from the stack and finishes it if it is still running.
+     * Removes the activity from the stack and finishes it if it is still running (not when it is
+     * being recreated).
      */
     public void finishActivity(Activity activity) {
-        if (activity != null && activityStack.remove(activity) && !activity.isFinishing()) {
+        if (activity != null && activityStack.remove(activity) && !activity.isFinishing()
+                && !activity.isChangingConfigurations()) {
             activity.finish();
+        }
+    }
+
+    /**
+     * Draws every open activity again (a language change), the one on top last.
+     */
+    public void recreateAllActivity() {
+        for (Activity activity : new ArrayList<>(activityStack)) {
+            activity.recreate();
         }
     }
 }

@@ -251,15 +251,19 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
                     tvSpeedNumber.setText("0.0");
                     tvDistance.setText(String.valueOf(0));
                     tvDistanceUtil.setText(util);
+                    getPresenter().setError(MainActivity.this);
                 }
             });
 
-            // A new scan starts 100 ms after every disconnect.
+            // A new scan starts 100 ms after every disconnect, unless this screen is gone (its
+            // service then closed the link, and a new screen scans with its own).
             tvBLEstate.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    mBluetoothService.scan();
+                    if (!isDestroyed()) {
+                        mBluetoothService.scan();
+                    }
                 }
 
             }, 100);

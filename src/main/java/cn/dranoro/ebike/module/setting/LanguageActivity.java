@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.dranoro.ebike.R;
+import cn.dranoro.ebike.base.manager.AppManager;
 import cn.dranoro.ebike.base.mvp.BaseActivity;
 import cn.dranoro.ebike.base.mvp.BasePresenter;
 import cn.dranoro.ebike.module.setting.adapter.OnLanguageSelectListener;
@@ -95,6 +96,6 @@ public class LanguageActivity extends BaseActivity implements OnLanguageSelectLi
     public void onLanguageSelect() {
         SPreferenceUtils.put("language", languageAdapter.getSelection());
         applyLanguage(getApplicationContext());
-        recreate();
+        AppManager.getAppManager().recreateAllActivity();
     }
 }

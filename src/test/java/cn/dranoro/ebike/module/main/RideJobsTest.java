@@ -1,7 +1,9 @@
 package cn.dranoro.ebike.module.main;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,6 +71,18 @@ public class RideJobsTest {
         rig.bike.comeBack();
         waitFor(() -> rig.bike.isNotifying()
                 && text(main.tvBLEstate).equals(main.getString(R.string.bleConnected)), 5000);
+        assertEquals("8.0", text(main.tvSpeedNumber)); // the first frame after the reset shows
+        assertEquals("100%", text(main.tvElectricity));
+    }
+
+    @Test
+    public void lostLinkRaisesTheAlarm() {
+        MainActivity main = rig.connectedMain();
+        rig.bike.goAway();
+        waitFor(() -> !bindDialogs().isEmpty(), 8000);
+        assertEquals("连接已经断开", text(bindDialogs().get(0).getTitleView()));
+        Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
+        assertArrayEquals(new long[]{200, 200, 200, 200, 200, 200, 200, 200}, shadowOf(vibrator).getPattern());
     }
 
     @Test

@@ -6,17 +6,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
+import java.util.Stack;
 
 import cn.dranoro.ebike.R;
+import cn.dranoro.ebike.base.manager.AppManager;
+import cn.dranoro.ebike.bike.BikeRig;
+import cn.dranoro.ebike.module.main.MainActivity;
 import cn.dranoro.ebike.remote.MyApplication;
+import cn.dranoro.ebike.utils.SPreferenceUtils;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J16: choosing a language in LanguageActivity switches the app's language and keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
+
+    @Before
+    public void freshProcess() {  // no activity left open by an earlier test
+        ReflectionHelpers.<Stack<?>>getField(AppManager.getAppManager(), "activityStack").clear();
+    }
 
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString();
@@ -59,5 +71,27 @@ public class LanguageActivityTest {
         assertEquals("Language", title(language));
         assertTrue(marked(language, 1));
         assertFalse(marked(language, 0));
+    }
+
+    @Test
+    public void mainScreenBeneathShowsTheLanguageAndReconnects() {
+        BikeRig rig = new BikeRig();
+        SPreferenceUtils.put("macAddress", rig.bike.getAddress());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        BikeRig.waitFor(rig.bike::isNotifying, 5000);
+        main.pause().stop();
+        ActivityController<LanguageActivity> language = Robolectric.buildActivity(LanguageActivity.class).setup();
+        ((RecyclerView) language.get().findViewById(R.id.rvLanguage)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        language.get().finish();
+        language.pause().stop().destroy();
+        main.restart().resume();
+
+        BikeRig.waitFor(() -> "Connected".equals(BikeRig.text(main.get().findViewById(R.id.tvBLEstate))), 5000);
+        assertEquals("E-bike Assistant", title(main.get()));
+        assertEquals("Vehicle settings", BikeRig.text(main.get().findViewById(R.id.tvFunctionSetting)));
+        assertEquals("8.0", BikeRig.text(main.get().findViewById(R.id.tvSpeedNumber)));
+        main.pause().stop().destroy();
+        BikeRig.waitFor(() -> !rig.bike.isConnected(), 5000);
     }
 }

@@ -152,6 +152,10 @@ public class MainActivityPresentImpl extends RxPresenter<MainActivityContract.Vi
             vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
         }
         mView.showErrorDialog();
+        // The view has been reset to 0, so the first frame after a reconnect is shown again.
+        lastBattery = -1;
+        lastMileage = -1;
+        lastSpeed = -1;
         if (vibrator != null) {
             // Any running vibration is cancelled first so the pattern starts fresh.
             vibrator.cancel();
