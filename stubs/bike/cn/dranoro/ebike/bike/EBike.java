@@ -160,6 +160,12 @@ public class EBike {
         advertise();
     }
 
+    /** The link reported lost now, as the phone's stack does when its Bluetooth switches off. */
+    public void loseLink() {
+        handler.removeCallbacks(linkLoss);
+        linkLoss.run();
+    }
+
     private void advertise() {
         scanResults().add(advert);
         ShadowBluetoothLeScanner shadowScanner = Shadow.extract(scanner);

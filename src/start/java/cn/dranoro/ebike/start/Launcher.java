@@ -10,8 +10,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.*;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
@@ -20,6 +24,7 @@ import android.widget.*;
 
 import cn.dranoro.ebike.backend.VendorBackend;
 import cn.dranoro.ebike.bike.EBike;
+import cn.iwgang.countdownview.CountdownView;
 
 import java.io.*;
 import java.nio.charset.StandardCharsets;
@@ -43,11 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in (Bluetooth off at first, as on a fresh phone), starts the manifest's launcher activity
  * and reads commands from standard input, one a line, until its end; between them the main looper
  * follows real time. Commands: screen (prints the foreground activity, its shown views with ids,
- * dialogs, pending requests and toast; saves a PNG under -Debike.screens), tap ID [N] (N: 0-based
- * item of that list, or the N-th view with that id; on a DrawerLayout: the swipe that opens or
- * closes its drawer), type ID TEXT, back, wait S, allow / deny (the location permission, switching
- * Bluetooth on), pick PATH (a picture picker), start CLASS, bluetooth on|off, bike away|back.
- * Empty lines and # lines are skipped.
+ * the window's keep-screen-on flag, dialogs, pending requests and toast; saves a PNG under
+ * -Debike.screens), tap ID [N] (N: 0-based item of that list, or the N-th view with that id; on a
+ * DrawerLayout: the swipe that opens or closes its drawer), swipe ID (a pager's next page), type ID
+ * TEXT, back, wait S, allow / deny (the location permission, switching Bluetooth on), pick PATH (a
+ * picture picker), start CLASS, bluetooth on|off, bike (what the bike last applied), bike fault N,
+ * bike away|back, gps on|off, fix LAT LNG. Empty lines and # lines are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -102,6 +108,7 @@ public class Launcher {
     private Application app;
     private BluetoothAdapter adapter;
     private EBike bike;
+    private boolean bikeAway;  // sent out of range by `bike away`
     private Activity anyActivity;  // reaches Robolectric's log of started activities
     private long lastTick, toastSeenAt;
     private int toastsSeen, dialogsSeen, screens;
@@ -174,13 +181,27 @@ public class Launcher {
         } else if (c.equals("bluetooth") && ("on".equals(arg) || "off".equals(arg))) {
             switchBluetooth(arg.equals("on"));
             say("ok: Bluetooth " + arg);
+        } else if (c.equals("bike") && arg == null) {
+            say(bikeState());
+        } else if (c.equals("bike") && "fault".equals(arg) && rest != null) {
+            bike.setFaults(Integer.decode(rest.trim()));
+            say("ok: the bike sends fault bits " + bike.getFaults() + " from its next frame on");
         } else if (c.equals("bike") && ("away".equals(arg) || "back".equals(arg))) {
-            if (arg.equals("away")) bike.goAway();
-            else bike.comeBack();
-            say("ok: the bike is " + (arg.equals("away") ? "out of range" : "back in range"));
+            bikeAway = arg.equals("away");
+            if (bikeAway) bike.goAway();
+            else if (adapter.isEnabled()) bike.comeBack();  // with Bluetooth off, found once it is on
+            say("ok: the bike is " + (bikeAway ? "out of range" : "back in range"));
+        } else if (c.equals("gps") && ("on".equals(arg) || "off".equals(arg))) {
+            quietly(() -> shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, arg.equals("on")));
+            say("ok: GPS " + arg);
+        } else if (c.equals("fix") && arg != null && rest != null) {
+            fix(Double.parseDouble(arg), Double.parseDouble(rest.trim()));
+        } else if (c.equals("swipe") && arg != null) {
+            swipe(arg);
         } else {
-            say("error: " + String.join(" ", w) + ": commands: screen, tap ID [N], type ID TEXT, back, wait S, allow, deny,"
-                    + " pick PATH, start CLASS, bluetooth on|off, bike away|back");
+            say("error: " + String.join(" ", w) + ": commands: screen, tap ID [N], swipe ID, type ID TEXT, back, wait S,"
+                    + " allow, deny, pick PATH, start CLASS, bluetooth on|off, bike, bike fault N, bike away|back, gps on|off,"
+                    + " fix LAT LNG");
         }
     }
 
@@ -195,6 +216,9 @@ public class Launcher {
         lastTick = realMillis();  // the host's work is no time for the app
         StringBuilder out = new StringBuilder("screen: " + a.getClass().getName() + "  (" + png + ")\n");
         describe(a.findViewById(android.R.id.content), "", out);
+        if ((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0) {
+            out.append("window: keeps the screen on\n");
+        }
         for (Dialog d : dialogs) {
             out.append("dialog: ").append(d.getClass().getSimpleName()).append('\n');
             describe(d.getWindow().getDecorView(), "", out);
@@ -237,6 +261,44 @@ public class Launcher {
         e.setText(text);
         e.setSelection(e.getText().length());
         say("ok: " + name + " " + what(e));
+    }
+
+    private void swipe(String name) {
+        View v = find(name).get(0);
+        ViewPager pager = pager(v);
+        need(pager != null && pager.getAdapter() != null, name + " is no pager");
+        need(pager.getCurrentItem() + 1 < pager.getAdapter().getCount(), name + " is on its last page");
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        say("ok: swiped " + name + " " + what(v));
+    }
+
+    /** One GPS fix through android.location, as the phone's GPS gives it. */
+    private void fix(double latitude, double longitude) {
+        need(locationManager().isProviderEnabled(LocationManager.GPS_PROVIDER), "GPS is off (gps on)");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager()).simulateLocation(fix);
+        say("ok: GPS fix " + latitude + ", " + longitude);
+    }
+
+    private LocationManager locationManager() {
+        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private String bikeState() {
+        String time = bike.getTimeText() == null ? "-" : bike.getTimeText().trim();
+        return "bike: gear=" + bike.getGear() + " lock=" + onOff(bike.isLocked()) + " speedLimit=" + onOff(bike.isSpeedLimit())
+                + " cruise=" + onOff(bike.isCruise()) + " zeroStart=" + onOff(bike.isZeroStart()) + " light="
+                + onOff(bike.isLightOn()) + " wheel=" + bike.getWheelSize() + " poles=" + bike.getPoles() + " faults="
+                + bike.getFaults() + " time=" + time;
+    }
+
+    private static String onOff(boolean on) {
+        return on ? "on" : "off";
     }
 
     private void back() {
@@ -394,6 +456,7 @@ public class Launcher {
             changed = true;
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
+            pending.removeIf(r -> r.caller == s);  // its system requests close with it
             try {
                 if (s.resumed) s.controller.pause();
                 if (s.caller != null) {
@@ -425,23 +488,39 @@ public class Launcher {
         shadowOf(caller.activity).receiveResult(request, resultCode, data);
     }
 
-    /** Switches the adapter with the broadcasts a phone sends: TURNING_ON, then ON (or the off pair). */
+    /**
+     * Switches the adapter with the broadcasts a phone sends: TURNING_ON, then ON (or the off pair).
+     * Off, the open link is lost at once and the bike can't be found until Bluetooth is on again.
+     */
     private void switchBluetooth(boolean on) {
         broadcastState(on ? BluetoothAdapter.STATE_TURNING_ON : BluetoothAdapter.STATE_TURNING_OFF,
                 on ? BluetoothAdapter.STATE_OFF : BluetoothAdapter.STATE_ON);
         settle();
+        if (!on) {
+            bike.goAway();
+            bike.loseLink();
+        }
         shadowOf(adapter).setEnabled(on);
         shadowOf(adapter).setState(on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF);
+        if (on && !bikeAway) bike.comeBack();
         broadcastState(on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF,
                 on ? BluetoothAdapter.STATE_TURNING_ON : BluetoothAdapter.STATE_TURNING_OFF);
     }
 
     private void broadcastState(int state, int previous) {
+        quietly(() -> app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, state).putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, previous)));
+    }
+
+    /** Runs a broadcast (GPS switched sends PROVIDERS_CHANGED): Robolectric 4.18.1 prints each one. */
+    private static void quietly(Runnable broadcast) {
         PrintStream err = System.err;
-        System.setErr(new PrintStream(new ByteArrayOutputStream()));  // Robolectric 4.18.1 prints each broadcast
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-                .putExtra(BluetoothAdapter.EXTRA_STATE, state).putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, previous));
-        System.setErr(err);
+        System.setErr(new PrintStream(new ByteArrayOutputStream()));
+        try {
+            broadcast.run();
+        } finally {
+            System.setErr(err);
+        }
     }
 
     private Screen top() {
@@ -490,6 +569,13 @@ public class Launcher {
         return holder == null ? null : holder.itemView;
     }
 
+    /** The pager itself, or the one a widget holds as its first child (the banner). */
+    private static ViewPager pager(View v) {
+        if (v instanceof ViewPager) return (ViewPager) v;
+        View first = v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 ? ((ViewGroup) v).getChildAt(0) : null;
+        return first instanceof ViewPager ? (ViewPager) first : null;
+    }
+
     private static View clickableInside(View v) {
         if (v.hasOnClickListeners()) return v;
         View inner = null;
@@ -527,7 +613,22 @@ public class Launcher {
             RecyclerView.Adapter<?> a = ((RecyclerView) v).getAdapter();
             return "(RecyclerView, " + (a == null ? 0 : a.getItemCount()) + " items)";
         } else if (!(v instanceof TextView)) {
-            return "(" + v.getClass().getSimpleName() + ")";
+            ViewPager pager = pager(v);
+            String kind = v.getClass().getSimpleName(), shown = "";
+            if (pager != null && pager.getAdapter() != null) {
+                kind += ", page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount();
+            }
+            if (v instanceof CountdownView) {
+                CountdownView timer = (CountdownView) v;
+                shown = String.format(" \"%02d:%02d:%02d\"", timer.getHour(), timer.getMinute(), timer.getSecond());
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);  // a text without an id of its own (the map's panel)
+                if (child instanceof TextView && child.getId() == View.NO_ID && child.getVisibility() == View.VISIBLE) {
+                    shown += " \"" + ((TextView) child).getText() + "\"";
+                }
+            }
+            return "(" + kind + ")" + shown;
         }
         TextView t = (TextView) v;
         String text = "\"" + String.valueOf(t.getText()).replace("\n", "\\n") + "\"";

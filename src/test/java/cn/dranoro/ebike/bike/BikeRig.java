@@ -92,9 +92,14 @@ public class BikeRig {
 
     /** The bind dialogs (MaterialDialog) on screen. */
     public static List<MaterialDialog> bindDialogs() {
+        return dialogs("绑定设备");
+    }
+
+    /** The MaterialDialogs with that title on screen. */
+    public static List<MaterialDialog> dialogs(String title) {
         List<MaterialDialog> shown = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof MaterialDialog && d.isShowing()) {
+            if (d instanceof MaterialDialog && d.isShowing() && title.equals(text(((MaterialDialog) d).getTitleView()))) {
                 shown.add((MaterialDialog) d);
             }
         }

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent map SDK com.tencent.tencentmap.mapsdk.maps (served, but it needs
 // Android native libraries that don't load under Robolectric): a plain, non-rendering map.
-// This file: the fragment that shows the map (a grey panel saying "map").
+// This file: the fragment that shows the map (a grey panel saying "map", then the last fix).
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.graphics.Color;
@@ -29,6 +29,7 @@ public class SupportMapFragment extends Fragment {
         TextView label = new TextView(inflater.getContext());
         label.setText("map");
         label.setTextColor(Color.DKGRAY);
+        map.panel = label;
         panel.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         return panel;

@@ -1,9 +1,11 @@
 // Stand-in for the Tencent map SDK com.tencent.tencentmap.mapsdk.maps (served, but it needs
 // Android native libraries that don't load under Robolectric): a plain, non-rendering map.
-// This file: the map, reduced to its my-location layer, which keeps the last fix it was given.
+// This file: the map, reduced to its my-location layer, which keeps the last fix it was given
+// and shows it on the fragment's panel.
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.location.Location;
+import android.widget.TextView;
 
 public class TencentMap {
 
@@ -11,6 +13,7 @@ public class TencentMap {
     private LocationSource locationSource;
     private LocationSource.OnLocationChangedListener activeListener;
     private Location myLocation;
+    TextView panel;  // the fragment's label, once its view exists
 
     TencentMap() {
     }
@@ -43,6 +46,9 @@ public class TencentMap {
                         public void onLocationChanged(Location location) {
                             if (activeListener == this && location != null) {
                                 myLocation = location;
+                                if (panel != null) {
+                                    panel.setText("map " + location.getLatitude() + ", " + location.getLongitude());
+                                }
                             }
                         }
                     };

@@ -79,8 +79,7 @@ public class RideJobsTest {
     public void lostLinkRaisesTheAlarm() {
         MainActivity main = rig.connectedMain();
         rig.bike.goAway();
-        waitFor(() -> !bindDialogs().isEmpty(), 8000);
-        assertEquals("连接已经断开", text(bindDialogs().get(0).getTitleView()));
+        waitFor(() -> !dialogs("连接已经断开").isEmpty(), 8000);
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         assertArrayEquals(new long[]{200, 200, 200, 200, 200, 200, 200, 200}, shadowOf(vibrator).getPattern());
     }
