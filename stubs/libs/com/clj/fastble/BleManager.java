@@ -43,7 +43,7 @@ public class BleManager {
     private Context context;
     private Handler handler;
     private BleScanRuleConfig rule = new BleScanRuleConfig.Builder().build();
-    /** The open connections by MAC; non-null from init until destroy. */
+    /** The open connections by MAC; non-null from init on. */
     private volatile Map<String, BleConnection> connections;
     private ScanSession scan;
 
@@ -53,16 +53,7 @@ public class BleManager {
 
     /** Starts afresh: any scan or connection left from before is dropped without callbacks. */
     public void init(Application app) {
-        if (scan != null) {
-            scan.done = true;
-            stopScanner(scan);
-            scan = null;
-        }
-        if (connections != null) {
-            for (BleConnection c : new ArrayList<>(connections.values())) {
-                c.closeQuietly();
-            }
-        }
+        destroy();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -88,7 +79,7 @@ public class BleManager {
         rule = config != null ? config : new BleScanRuleConfig.Builder().build();
     }
 
-    /** Non-null from init until destroy. */
+    /** Non-null from init on. */
     public Object getMultipleBluetoothController() {
         return connections;
     }
@@ -346,14 +337,18 @@ public class BleManager {
         }
     }
 
-    /** Cancels the scan, disconnects every device; getMultipleBluetoothController() is null after. */
+    /** Cancels the scan and drops every connection, all without callbacks; it can scan and connect again after. */
     public void destroy() {
-        if (connections == null) {
-            return;
+        if (scan != null) {
+            scan.done = true;
+            stopScanner(scan);
+            scan = null;
         }
-        cancelScan();
-        disconnectAllDevice();
-        connections = null;
+        if (connections != null) {
+            for (BleConnection c : new ArrayList<>(connections.values())) {
+                c.closeQuietly();
+            }
+        }
     }
 
     // ---------------------------------------------------------------- helpers

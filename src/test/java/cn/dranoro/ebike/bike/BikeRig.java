@@ -80,14 +80,17 @@ public class BikeRig {
         return main;
     }
 
-    /** Destroys what was started, last first: the app then disconnects and its threads end. */
+    /**
+     * Destroys what was started, last first: the app then disconnects, and its watchdog ends once
+     * the service's cleanup has run (500 ms after the service is destroyed).
+     */
     public void close() {
         for (int i = started.size() - 1; i >= 0; i--) {
             if (!started.get(i).get().isDestroyed()) {
                 started.get(i).pause().stop().destroy();
             }
         }
-        idle(0);
+        idle(600);
     }
 
     /** The bind dialogs (MaterialDialog) on screen. */

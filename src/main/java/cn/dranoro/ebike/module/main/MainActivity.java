@@ -255,15 +255,12 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
                 }
             });
 
-            // A new scan starts 100 ms after every disconnect, unless this screen is gone (its
-            // service then closed the link, and a new screen scans with its own).
+            // A new scan starts 100 ms after every disconnect.
             tvBLEstate.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    if (!isDestroyed()) {
-                        mBluetoothService.scan();
-                    }
+                    mBluetoothService.scan();
                 }
 
             }, 100);

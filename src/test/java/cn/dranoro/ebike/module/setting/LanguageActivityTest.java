@@ -92,6 +92,6 @@ public class LanguageActivityTest {
         assertEquals("Vehicle settings", BikeRig.text(main.get().findViewById(R.id.tvFunctionSetting)));
         assertEquals("8.0", BikeRig.text(main.get().findViewById(R.id.tvSpeedNumber)));
         main.pause().stop().destroy();
-        BikeRig.waitFor(() -> !rig.bike.isConnected(), 5000);
+        rig.close();
     }
 }
