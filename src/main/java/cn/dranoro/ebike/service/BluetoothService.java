@@ -72,7 +72,7 @@ public class BluetoothService extends Service implements OnBleSwitchChangeListen
     /**
      * 当前连接的设备；
      */
-    public BleDevice connectedBleDevice;
+    public volatile BleDevice connectedBleDevice;
 
     /**
      * 当前是否连接中;
@@ -526,9 +526,9 @@ public class BluetoothService extends Service implements OnBleSwitchChangeListen
 
     //------------------------------------心跳计数 ↓↓↓--------------------------
 
-    private Thread heartThread; //检测线程
+    private volatile Thread heartThread; //检测线程
 
-    private int disconnectTime; //断开时间计数
+    private volatile int disconnectTime; //断开时间计数
 
     /**
      * At most one watchdog thread exists. Each pass sleeps about 1 s and counts up; notifications
@@ -542,8 +542,8 @@ public class BluetoothService extends Service implements OnBleSwitchChangeListen
             heartThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Exits once onDisConnected clears connectedBleDevice, or once BleManager no
-                    // longer has a controller.
+                    // Exits once onDisConnected clears connectedBleDevice, once BleManager no
+                    // longer has a controller, or once it has posted the disconnect.
                     while (connectedBleDevice != null && BleManager.getInstance().getMultipleBluetoothController() != null) {
                         try {
                             Thread.sleep(1000L);
@@ -561,6 +561,8 @@ public class BluetoothService extends Service implements OnBleSwitchChangeListen
                                     heartThread = null;
                                 }
                             });
+                            // Posted once: this thread ends here, so a reconnect starts a fresh one.
+                            break;
                         }
                     }
                     // Released however the link ended, so the next connection starts a watchdog.
@@ -602,10 +604,10 @@ public class BluetoothService extends Service implements OnBleSwitchChangeListen
      */
     @Override
     public void onBleSwitchChange(int status) {
-        // Only STATE_TURNING_ON acts: it rescans when nothing is connected or connecting. Other
-        // states are ignored.
+        // Only STATE_ON acts, once the adapter can scan: it rescans when nothing is connected or
+        // connecting. Other states are ignored.
         switch (status) {
-            case BluetoothAdapter.STATE_TURNING_ON:
+            case BluetoothAdapter.STATE_ON:
                 if (connectedBleDevice == null && !isConnecting){
                     scan();
                 }

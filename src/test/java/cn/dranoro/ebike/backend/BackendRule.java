@@ -2,9 +2,13 @@ package cn.dranoro.ebike.backend;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import cn.dranoro.ebike.remote.Api;
@@ -25,6 +29,20 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** A server that answers every request with a 502 error page, with Api's setting pointed at it. */
+    public static HttpServer errorPages() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        Api.BASE_API = "http://127.0.0.1:" + server.getAddress().getPort() + VendorBackend.BASE_PATH;
+        return server;
     }
 
     /** Runs the main looper until done holds (10 s at most); replies come from background threads. */

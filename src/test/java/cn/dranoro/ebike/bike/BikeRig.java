@@ -41,7 +41,7 @@ public class BikeRig {
 
     /** A fresh process's statics (the app's and Butterknife's click gate), the bike installed, preferences ready to be set. */
     public BikeRig() {
-        ReflectionHelpers.setStaticField(MainActivityModelImpl.class, "firstDistance", 0f);
+        ReflectionHelpers.setStaticField(MainActivityModelImpl.class, "firstDistance", -1f);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SettingStatic.edGear = 1; // SettingStatic's own initial values
         SettingStatic.userUtil = 0;

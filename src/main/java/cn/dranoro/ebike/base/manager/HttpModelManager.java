@@ -13,7 +13,8 @@ import okhttp3.Response;
 
 /**
  * Singleton that runs each request on its own new thread and reports back through the caller's
- * Handler. The message's what is one of the constants above, and obj is the okhttp Response.
+ * Handler. The message's what is one of the constants above, and obj is the okhttp Response, or
+ * null when the request failed (no network, a timeout).
  */
 public class HttpModelManager {
     public static final int LOGIN_HANDLER = 998;
@@ -61,6 +62,7 @@ public class HttpModelManager {
                     handler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(LOGIN_HANDLER);
                 }
             }
         }).start();
@@ -77,6 +79,7 @@ public class HttpModelManager {
                     handler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(REGISTER_HANDLER);
                 }
             }
         }).start();
@@ -93,6 +96,7 @@ public class HttpModelManager {
                     handler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MODIFY_PSW_HANDLER);
                 }
             }
         }).start();
@@ -112,6 +116,7 @@ public class HttpModelManager {
                     handler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(CHANGJIA_TXT_HANDLER);
                 }
             }
         }).start();
@@ -129,6 +134,7 @@ public class HttpModelManager {
                     handler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(BIND_MAC_HANDLER);
                 }
             }
         }).start();
@@ -146,6 +152,7 @@ public class HttpModelManager {
                     handler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(UNBIND_MAC_HANDLER);
                 }
             }
         }).start();
@@ -163,6 +170,7 @@ public class HttpModelManager {
                     handler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(FEEDBACK_HANDLER);
                 }
             }
         }).start();

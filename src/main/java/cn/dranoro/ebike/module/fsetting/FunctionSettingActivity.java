@@ -189,8 +189,10 @@ public class FunctionSettingActivity extends BaseActivity<FunctionPresentImpl> i
                 }
                 SPreferenceUtils.put("edLight", SettingStatic.edLight);
                 // Sends the current settings to the connected bike. The new value is already in
-                // SettingStatic and saved before this write.
-                mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
+                // SettingStatic and saved before this write, so with the service not bound yet the
+                // bike gets it on its next connection.
+                if (mBluetoothService != null)
+                    mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
             }
         });
         if (SettingStatic.edCruise == 0) {
@@ -210,7 +212,8 @@ public class FunctionSettingActivity extends BaseActivity<FunctionPresentImpl> i
                         break;
                 }
                 SPreferenceUtils.put("edCruise", SettingStatic.edCruise);
-                mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
+                if (mBluetoothService != null)
+                    mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
             }
         });
         // zero start is stored inverted: 0 means enabled
@@ -231,7 +234,8 @@ public class FunctionSettingActivity extends BaseActivity<FunctionPresentImpl> i
                         break;
                 }
                 SPreferenceUtils.put("edZeroStart", SettingStatic.edZeroStart);
-                mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
+                if (mBluetoothService != null)
+                    mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
             }
         });
 
@@ -308,13 +312,15 @@ public class FunctionSettingActivity extends BaseActivity<FunctionPresentImpl> i
                 SettingStatic.edWheelRadiu = entry;
                 tvWheelDiameter.setText(String.format(getString(R.string.wheelUtil), entry));
                 SPreferenceUtils.put("edWheelRadiu", SettingStatic.edWheelRadiu);
-                mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
+                if (mBluetoothService != null)
+                    mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
                 break;
             case POLE_DIALOG:
                 SettingStatic.edPoleNumber = entry;
                 tvPoleNumber.setText(String.valueOf(entry));
                 SPreferenceUtils.put("edPoleNumber", SettingStatic.edPoleNumber);
-                mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
+                if (mBluetoothService != null)
+                    mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
                 break;
         }
     }

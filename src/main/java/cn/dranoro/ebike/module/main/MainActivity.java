@@ -139,6 +139,7 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
                 Toast.makeText(mBluetoothService, R.string.notSupportBle, Toast.LENGTH_SHORT)
                         .show();
                 finish();
+                return;
             }
             // Scanning starts here only when Bluetooth is already on.
             if (mBluetoothService.isOpenAndopenBle(MainActivity.this)) {
@@ -311,14 +312,14 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
     protected void onDestroy() {
         super.onDestroy();
         // The timer is cancelled so no TimerTask posts to a destroyed activity. The service is
-        // closed and unbound only once it has connected.
+        // closed only once it has connected, and unbound always, as init bound it.
         cancelWriteTime();
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mBluetoothService != null) {
             mBluetoothService.closeAndClean();
-            unbindService();
         }
+        unbindService();
 
     }
 
@@ -598,6 +599,7 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
     public void setFaultStateText(int faultPosition) {
         // -1 means no fault. Any other value indexes faultList, so it must be 0..5.
         if (faultPosition == -1) {
+            tvFaultState.setText(R.string.noFault);
             return;
         }
         tvFaultState.setText(faultList[faultPosition]);
@@ -660,14 +662,15 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
         switch (msg.what) {
             case 995:
                 response = (Response) msg.obj;
-                // If reading the body throws IOException, requestCode keeps the value from the
-                // previous message and the switch below acts on that.
+                // No reply (obj is null when the request failed) or one that is not a number
+                // gives -1, which the switch below leaves alone.
                 try {
                     String replace = response.body().string().replace("\r\n", "");
-                    requestCode = Integer.parseInt(replace);
+                    requestCode = Integer.parseInt(replace.trim());
                     Log.i(TAG, "handleMessage: " + replace);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
+                    requestCode = -1;
                 }
                 switch (requestCode) {
                     case 0:

@@ -95,9 +95,11 @@ public class FeedbackActvity extends BaseActivity implements Handler.Callback {
                 Log.i("FeedbackActivity", "handleMessage: " + json);
                 Log.i("FeedbackActivity", "handleMessage: " + response.code());
                 // The status is the text before the first comma, so "1,ok" gives 1.
-                registerCode = Integer.parseInt(json.split(",")[0]);
-            } catch (IOException e) {
+                registerCode = Integer.parseInt(json.split(",")[0].trim());
+            } catch (IOException | RuntimeException e) {
+                // No reply (obj is null when the request failed) or no number first.
                 e.printStackTrace();
+                registerCode = 0;
             }
             // 0 shows a network error and 1 clears the field. Other codes show nothing but still
             // close the dialog.

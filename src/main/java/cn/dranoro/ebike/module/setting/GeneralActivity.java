@@ -86,9 +86,11 @@ public class GeneralActivity extends BaseActivity implements Handler.Callback {
                         break;
                 }
                 // The value is saved under "edSpeedLimit" first, then the change is written to the
-                // connected device through the bound service.
+                // connected device through the bound service (once bound; else the bike gets it on
+                // its next connection).
                 SPreferenceUtils.put("edSpeedLimit", SettingStatic.edSpeedLimit);
-                mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
+                if (mBluetoothService != null)
+                    mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
             }
         });
 
@@ -109,7 +111,8 @@ public class GeneralActivity extends BaseActivity implements Handler.Callback {
                         break;
                 }
                 SPreferenceUtils.put("edLock", SettingStatic.edLock);
-                mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
+                if (mBluetoothService != null)
+                    mBluetoothService.writeSetChange(mBluetoothService.connectedBleDevice);
             }
         });
 
@@ -190,22 +193,23 @@ public class GeneralActivity extends BaseActivity implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            // msg.obj must be an OkHttp Response whose body is a single integer, optionally
-            // followed by CRLF.
+            // msg.obj is an OkHttp Response whose body is a single integer, optionally followed
+            // by CRLF, or null when the request failed.
             case 994:// 解除绑定
                 Response res = (Response) msg.obj;
                 try {
                     String unbindString = res.body().string();
                     Log.i("GeneralActivity", "handleMessage: unbindString");
 
-                    // Only "\r\n" pairs are removed, so "0\r\n" parses as 0. Other whitespace is
-                    // left in place.
+                    // "\r\n" pairs are removed, and the rest trimmed, so "0\r\n" and "0\n" parse as 0.
                     unbindString = unbindString.replace("\r\n", "");
 
-                    requestCode = Integer.parseInt(unbindString);
+                    requestCode = Integer.parseInt(unbindString.trim());
                     Log.i("GeneralActivity", "handleMessage: " + unbindString);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
+                    // No reply (obj is null when the request failed) or not a number.
                     e.printStackTrace();
+                    requestCode = -1;
                 }
                 // Code 0 runs the same local cleanup as the unbind row. Any other code shows the
                 // network error text.

@@ -23,6 +23,7 @@ import cn.dranoro.ebike.utils.ToastUtil;
 import java.io.IOException;
 
 import okhttp3.Response;
+import okio.ByteString;
 
 public class LoginActivity extends BaseActivity implements Handler.Callback {
     @BindView(R.id.etLoginPhone) EditText etLoginPhone;
@@ -94,8 +95,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                    String result[] = results.split(",");
                    registerCode = Integer.parseInt(result[0]);
                    factory = result[1];
-               } catch (IOException e) {
+               } catch (IOException | RuntimeException e) {
+                   // No reply (obj is null when the request failed) or not "code,factory".
                    e.printStackTrace();
+                   registerCode = -1;
                }
                switch (registerCode){
                    case 0:
@@ -116,11 +119,16 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                        break;
                    case 2:
                        SPreferenceUtils.put("phoneNumber",phone);
-                       SPreferenceUtils.put("password",password);
+                       // Only a digest is kept: auto-login just needs to know a login succeeded.
+                       SPreferenceUtils.put("password", ByteString.encodeUtf8(password).sha256().hex());
                        SPreferenceUtils.put("factory",factory);
                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
                        progressDialog.dismiss();
                        finish();
+                       break;
+                   default:
+                       progressDialog.dismiss();
+                       ToastUtil.show(getString(R.string.netErr));
                        break;
                }
                break;

@@ -82,9 +82,11 @@ public class ModifyActivity extends BaseActivity implements Handler.Callback{
                 try {
                     results = response.body().string();
                     String result[] = results.split(",");
-                    registerCode = Integer.parseInt(result[0]);
-                } catch (IOException e) {
+                    registerCode = Integer.parseInt(result[0].trim());
+                } catch (IOException | RuntimeException e) {
+                    // No reply (obj is null when the request failed) or no number first: not changed.
                     e.printStackTrace();
+                    registerCode = 0;
                 }
                 switch (registerCode){
                     case 0:

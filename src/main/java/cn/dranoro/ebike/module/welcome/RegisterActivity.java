@@ -95,12 +95,16 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback {
         if (msg.what == 999) {
             try {
                 // Only the first comma-separated field is used, so "1,abc" gives 1.
-                registerCode = Integer.parseInt(response.body().string().split(",")[0]);
-            } catch (IOException e) {
+                registerCode = Integer.parseInt(response.body().string().split(",")[0].trim());
+            } catch (IOException | RuntimeException e) {
+                // No reply (obj is null when the request failed) or no number first.
                 e.printStackTrace();
+                registerCode = -1;
             }
-            response.close();
-            // Codes other than 0 and 1 show nothing and leave the screen open.
+            if (response != null) {
+                response.close();
+            }
+            // Codes other than 0 and 1 show the network error and leave the screen open.
             switch (registerCode) {
                 case 0:
                     ToastUtil.show(getString(R.string.reg_err));
@@ -109,16 +113,24 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback {
                     ToastUtil.show(getString(R.string.reg_ok));
                     finish();
                     break;
+                default:
+                    ToastUtil.show(getString(R.string.netErr));
+                    break;
             }
         } else if (msg.what == 997) {
             try {
-                // The body is a comma-separated list, so "a,b" gives two rows.
-                changjiaInfo = response.body().string().split(",");
-                manufacturerRecyclerViewAdapter.setManufacturer(changjiaInfo);
+                // The body is a comma-separated list, so "a,b" gives two rows. A failed request
+                // (obj is null) or an error page keeps the list there is.
+                if (response != null && response.isSuccessful()) {
+                    changjiaInfo = response.body().string().split(",");
+                    manufacturerRecyclerViewAdapter.setManufacturer(changjiaInfo);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            response.close();
+            if (response != null) {
+                response.close();
+            }
         }
         // Returning false lets the Handler also run its own handleMessage.
         return false;

@@ -41,12 +41,12 @@ public class WelcomeActivity extends BaseActivity<WelcomePresentImpl> implements
     @Override
     protected void init() {
         super.init();
-        // The check runs after 2000 ms. If permissionBLE returns false, the screen stays until a
-        // grant result arrives.
+        // The check runs after 2000 ms, unless the user has left the screen by then. If
+        // permissionBLE returns false, the screen stays until a grant result arrives.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getPresenter().permissionBLE(WelcomeActivity.this)) {
+                if (!isFinishing() && getPresenter().permissionBLE(WelcomeActivity.this)) {
                     startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
                     finish();
                 }

@@ -9,11 +9,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.DecimalFormat;
 
 import cn.dranoro.ebike.R;
 import cn.dranoro.ebike.bike.BikeRig;
+import cn.dranoro.ebike.module.main.mvp.model.MainActivityModelImpl;
 import cn.dranoro.ebike.utils.SPreferenceUtils;
 
 import static cn.dranoro.ebike.bike.BikeRig.*;
@@ -44,8 +46,11 @@ public class RideJobsTest {
         float history = SPreferenceUtils.getFloat("historyDistance");
         assertTrue(history > 100);
         assertEquals(new DecimalFormat("##0.0").format(history / 1609.344), text(main.tvDistance));
+        // The app restarts with the bike's count at about 2 * history: only the new riding is added.
+        ReflectionHelpers.setStaticField(MainActivityModelImpl.class, "firstDistance", -1f);
         ride(30000);
-        assertTrue(SPreferenceUtils.getFloat("historyDistance") > history + 100);
+        float after = SPreferenceUtils.getFloat("historyDistance");
+        assertTrue(after + " after " + history, after > history + 100 && after < 2.5f * history);
 
         rig.bike.setFaults(1 << 2);
         ride(1000);
@@ -95,9 +100,14 @@ public class RideJobsTest {
         ride(1000);
         assertFalse(rig.bike.isConnected());
 
-        shadowOf(adapter).setEnabled(true);
+        String before = text(main.tvBLEstate);
         main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON));
+        ride(200);
+        assertEquals(before, text(main.tvBLEstate)); // no scan while the adapter is still off
+        shadowOf(adapter).setEnabled(true);
+        main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         waitFor(rig.bike::isNotifying, 5000);
     }
 

@@ -2,6 +2,8 @@ package cn.dranoro.ebike.module.setting;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +48,21 @@ public class FeedbackActvityTest {
         assertEquals(1, stored.size());
         assertEquals("13800000001", stored.get(0).phone);
         assertEquals("刹车异响, brake noise", stored.get(0).text);
+    }
+
+    @Test
+    public void errorPageShowsTheNetworkErrorAndKeepsTheText() throws Exception {
+        HttpServer pages = BackendRule.errorPages();
+        try {
+            FeedbackActvity f = Robolectric.buildActivity(FeedbackActvity.class).setup().get();
+            f.etFeedback.setText("brake noise");
+            ShadowToast.reset();
+            f.findViewById(R.id.tvOK).performClick();
+            BackendRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(f.getString(R.string.netErr), ShadowToast.getTextOfLatestToast());
+            assertEquals("brake noise", f.etFeedback.getText().toString());
+        } finally {
+            pages.stop(0);
+        }
     }
 }

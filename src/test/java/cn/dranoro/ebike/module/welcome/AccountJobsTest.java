@@ -5,17 +5,23 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.ServerSocket;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.dranoro.ebike.R;
 import cn.dranoro.ebike.backend.BackendRule;
 import cn.dranoro.ebike.module.main.MainActivity;
+import cn.dranoro.ebike.remote.Api;
 import cn.dranoro.ebike.utils.SPreferenceUtils;
 
 import static cn.dranoro.ebike.backend.BackendRule.waitFor;
@@ -53,7 +59,7 @@ public class AccountJobsTest {
         assertEquals(login.getString(R.string.psw_nullErr), login(login, PHONE, "654321"));
         assertNull(login(login, PHONE, "123456"));
         assertEquals(PHONE, SPreferenceUtils.getString("phoneNumber"));
-        assertEquals("123456", SPreferenceUtils.getString("password"));
+        assertNotEquals("123456", SPreferenceUtils.getString("password")); // not kept in plain text
         assertEquals(names[1], SPreferenceUtils.getString("factory"));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -74,6 +80,26 @@ public class AccountJobsTest {
         assertTrue(m.isFinishing());
 
         assertNull(login(Robolectric.buildActivity(LoginActivity.class).setup().get(), PHONE, "654321"));
+    }
+
+    @Test
+    public void noServerOrAnErrorPageShowsTheNetworkError() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Api.BASE_API = "http://127.0.0.1:" + closed.getLocalPort() + "/e-bike/"; // refused
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(login.getString(R.string.netErr), login(login, PHONE, "123456"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        HttpServer pages = BackendRule.errorPages();
+        try {
+            assertEquals(login.getString(R.string.netErr), login(login, PHONE, "123456"));
+            RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+            assertEquals(reg.getString(R.string.netErr), register(reg, PHONE));
+            assertEquals(2, reg.rvManufacturer.getAdapter().getItemCount()); // the page is no list
+        } finally {
+            pages.stop(0);
+        }
     }
 
     private static TextView row(RecyclerView rv, int i) {

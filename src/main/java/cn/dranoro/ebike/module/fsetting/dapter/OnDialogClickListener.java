@@ -7,8 +7,8 @@ package cn.dranoro.ebike.module.fsetting.dapter;
 public interface OnDialogClickListener {
   /**
    * 确定按钮点击事件
-   * @param dialogtype dialog的类型
    * @param content 选择的结果
+   * @param dialogtype dialog的类型
    */
-  void onDialogEnter(int dialogtype,int content);
+  void onDialogEnter(int content,int dialogtype);
 }

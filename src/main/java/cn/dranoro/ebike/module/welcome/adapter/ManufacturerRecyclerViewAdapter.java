@@ -17,7 +17,7 @@ import cn.dranoro.ebike.R;
 public class ManufacturerRecyclerViewAdapter extends RecyclerView.Adapter<ManufacturerRecyclerViewAdapter.ManufacturerViewHolder> {
     /**
      * Position in the current array, starting at 0 so the first entry is preselected.
-     * setManufacturer does not reset it.
+     * setManufacturer sets it back to 0, as the new array may be shorter.
      */
     private int selection;
     public ManufacturerRecyclerViewAdapter(String[] infos){
@@ -32,6 +32,7 @@ public class ManufacturerRecyclerViewAdapter extends RecyclerView.Adapter<Manufa
     }
     public void setManufacturer(String[] manufacturer){
         this.manufacturer=manufacturer;
+        selection = 0;
         // Every row is rebound because the whole array was replaced.
         notifyDataSetChanged();
     }

@@ -10,9 +10,9 @@ public class MainActivityModelImpl implements MainActivityContract.Model {
 
     /**
      * The previous reading used by getMoveDistance. Being static, it is shared by all instances
-     * and starts at 0, so the first call returns the full distance.
+     * and starts at -1 (none yet), so the first call after the app starts only takes the reading.
      */
-    private static float firstDistance;
+    private static float firstDistance = -1;
 
     @Override
     public <T> Observable<T> getData() {
@@ -93,6 +93,13 @@ public class MainActivityModelImpl implements MainActivityContract.Model {
         // Returns the distance since the previous call and stores the new reading.
         float currentDistance = getCurrentDistance(b);
         float moveDistance = currentDistance - firstDistance;
+        if (firstDistance < 0) {
+            // The bike's count may already hold distance stored before the app restarted.
+            moveDistance = 0;
+        } else if (moveDistance < 0) {
+            // The bike's count began again from 0.
+            moveDistance = currentDistance;
+        }
         firstDistance = currentDistance;
         return moveDistance;
     }

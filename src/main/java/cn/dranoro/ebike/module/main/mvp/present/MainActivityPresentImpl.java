@@ -120,8 +120,8 @@ public class MainActivityPresentImpl extends RxPresenter<MainActivityContract.Vi
     @Override
     public void saveHistoryDistance(int[] bytes) {
         float moveDistance = mModel.getMoveDistance(bytes);
-        // The delta is added to the stored total. The first call after process start adds the
-        // whole reading, and a negative delta lowers the total.
+        // The delta is added to the stored total. The first call after process start adds
+        // nothing, and after the bike's count begins again it adds the new count.
         if (moveDistance==0){return;}
         SPreferenceUtils.put("historyDistance", moveDistance+SPreferenceUtils.getFloat("historyDistance"));
     }
@@ -137,13 +137,14 @@ public class MainActivityPresentImpl extends RxPresenter<MainActivityContract.Vi
 
     @Override
     public void setFalutState(int[] bytes) {
-        // Only the first matching index is reported.
+        // Only the first matching index is reported, and -1 when no bit is set.
         for (int i = 0; i < 6; i++) {
             if ((bytes[1] & (1 << i)) != 0) {
                 mView.setFaultStateText(i);
                 return;
             }
         }
+        mView.setFaultStateText(-1);
     }
     @Override
     public void setError(Context mContext) {
