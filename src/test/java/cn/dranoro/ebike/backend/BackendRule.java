@@ -1,10 +1,12 @@
 package cn.dranoro.ebike.backend;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -52,5 +54,13 @@ public class BackendRule extends ExternalResource {
             if (done.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
         }
+    }
+
+    /** Clicks the view and waits for the toast that the reply brings; its text. */
+    public static String toastOnClick(Activity a, int viewId) throws InterruptedException {
+        ShadowToast.reset();
+        a.findViewById(viewId).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -39,10 +38,7 @@ public class FeedbackActvityTest {
         assertEquals(0, backend.server.requestCount());
 
         f.etFeedback.setText("刹车异响, brake noise");
-        ShadowToast.reset();
-        f.findViewById(R.id.tvOK).performClick();
-        BackendRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(f.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        assertEquals(f.getString(R.string.success), BackendRule.toastOnClick(f, R.id.tvOK));
         assertEquals("", f.etFeedback.getText().toString());
         List<VendorBackend.Feedback> stored = backend.server.feedback();
         assertEquals(1, stored.size());
@@ -56,10 +52,7 @@ public class FeedbackActvityTest {
         try {
             FeedbackActvity f = Robolectric.buildActivity(FeedbackActvity.class).setup().get();
             f.etFeedback.setText("brake noise");
-            ShadowToast.reset();
-            f.findViewById(R.id.tvOK).performClick();
-            BackendRule.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals(f.getString(R.string.netErr), ShadowToast.getTextOfLatestToast());
+            assertEquals(f.getString(R.string.netErr), BackendRule.toastOnClick(f, R.id.tvOK));
             assertEquals("brake noise", f.etFeedback.getText().toString());
         } finally {
             pages.stop(0);

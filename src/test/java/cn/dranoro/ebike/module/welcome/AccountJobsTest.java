@@ -20,10 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.dranoro.ebike.R;
 import cn.dranoro.ebike.backend.BackendRule;
+import cn.dranoro.ebike.backend.VendorBackend;
 import cn.dranoro.ebike.module.main.MainActivity;
 import cn.dranoro.ebike.remote.Api;
 import cn.dranoro.ebike.utils.SPreferenceUtils;
 
+import static cn.dranoro.ebike.backend.BackendRule.toastOnClick;
 import static cn.dranoro.ebike.backend.BackendRule.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +87,7 @@ public class AccountJobsTest {
     @Test
     public void noServerOrAnErrorPageShowsTheNetworkError() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
-            Api.BASE_API = "http://127.0.0.1:" + closed.getLocalPort() + "/e-bike/"; // refused
+            Api.BASE_API = "http://127.0.0.1:" + closed.getLocalPort() + VendorBackend.BASE_PATH; // refused
         }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(login.getString(R.string.netErr), login(login, PHONE, "123456"));
@@ -134,12 +136,5 @@ public class AccountJobsTest {
     private static void assertStarted(Activity a, Class<?> started) {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(started.getName(), next.getComponent().getClassName());
-    }
-
-    private static String toastOnClick(Activity a, int viewId) throws InterruptedException {
-        ShadowToast.reset();
-        a.findViewById(viewId).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 }
