@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import cn.dranoro.ebike.remote.Contact;
 import cn.dranoro.ebike.tool.listener.OnBleStatuesChangeListener;
 
 /**
@@ -32,14 +33,14 @@ public class BleStatuesChangeReceiver extends BroadcastReceiver {
      */
     public static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_GATT_CONNECTED");
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_GATT_CONNECTED_FAILED");
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_GATT_DISCONNECTED");
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_GATT_SERVICES_DISCOVERED");
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_FIND_DONTFIND");
-        intentFilter.addAction("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE");
-        intentFilter.addAction("com.nordicsemi.nrfUART.DEVICE_DOES_NOT_SUPPORT_UART");
-        intentFilter.addAction("com.nordicsemi.nrfUART.DEVICE_GET_RSSI");
+        intentFilter.addAction(Contact.ACTION_GATT_CONNECTED);
+        intentFilter.addAction(Contact.ACTION_GATT_CONNECTED_FAILED);
+        intentFilter.addAction(Contact.ACTION_GATT_DISCONNECTED);
+        intentFilter.addAction(Contact.ACTION_GATT_SERVICES_DISCOVERED);
+        intentFilter.addAction(Contact.ACTION_FIND_DONTFIND);
+        intentFilter.addAction(Contact.ACTION_DATA_AVAILABLE);
+        intentFilter.addAction(Contact.DEVICE_DOES_NOT_SUPPORT_UART);
+        intentFilter.addAction(Contact.ACTION_GET_RSSI);
         return intentFilter;
     }
 }

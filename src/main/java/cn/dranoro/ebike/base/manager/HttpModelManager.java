@@ -72,7 +72,7 @@ public class HttpModelManager {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.REGISTER_URL, name, psw, manufacturer, 1));
+                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.REGISTER_URL, name, psw, manufacturer, NetStringParsingTools.CHANGJIA_STRING));
                     Message msg = Message.obtain();
                     msg.what = REGISTER_HANDLER;
                     msg.obj = response;
@@ -89,7 +89,7 @@ public class HttpModelManager {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.MODIFY_URL, name, psw, newPsw, 2));
+                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.MODIFY_URL, name, psw, newPsw, NetStringParsingTools.MODYFY_STRING));
                     Message msg = Message.obtain();
                     msg.what = MODIFY_PSW_HANDLER;
                     msg.obj = response;
@@ -127,7 +127,7 @@ public class HttpModelManager {
             @Override
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.BIND_URL, userName, mac,3));
+                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.BIND_URL, userName, mac, NetStringParsingTools.BIND_TYPE));
                     Message msg = Message.obtain();
                     msg.what = BIND_MAC_HANDLER;
                     msg.obj = response;
@@ -145,7 +145,7 @@ public class HttpModelManager {
             @Override
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.UNBIND_URL, userName, mac,4));
+                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.UNBIND_URL, userName, mac, NetStringParsingTools.UNBIND_TYPE));
                     Message msg = Message.obtain();
                     msg.what = UNBIND_MAC_HANDLER;
                     msg.obj = response;
@@ -163,7 +163,7 @@ public class HttpModelManager {
             @Override
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.FEEDBACK_URL, userName, content,5));
+                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.FEEDBACK_URL, userName, content, NetStringParsingTools.FEEDBACK_TYPE));
                     Message msg = Message.obtain();
                     msg.what = FEEDBACK_HANDLER;
                     msg.obj = response;

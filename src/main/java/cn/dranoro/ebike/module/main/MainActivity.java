@@ -23,12 +23,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.dranoro.ebike.R;
+import cn.dranoro.ebike.base.manager.HttpModelManager;
 import cn.dranoro.ebike.base.mvp.BaseActivity;
 import cn.dranoro.ebike.module.fsetting.FunctionSettingActivity;
 import cn.dranoro.ebike.module.main.bean.DialogBean;
 import cn.dranoro.ebike.module.main.mvp.contract.MainActivityContract;
 import cn.dranoro.ebike.module.main.mvp.present.MainActivityPresentImpl;
 import cn.dranoro.ebike.module.setting.SettingActivity;
+import cn.dranoro.ebike.remote.Contact;
 import cn.dranoro.ebike.remote.SettingStatic;
 import cn.dranoro.ebike.service.BluetoothService;
 import cn.dranoro.ebike.tool.TextTools;
@@ -131,7 +133,7 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
              */
             mBluetoothService.setScanCallback(bleScanCallBack);
 
-            mBluetoothService.setting(null, null, new String[]{"0000f001-0000-1000-8000-00805f9b34fb"}, false);
+            mBluetoothService.setting(null, null, new String[]{Contact.RX_SERVICE_UUID}, false);
             /*
              *如果设备不支持蓝牙
              */
@@ -424,8 +426,8 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
                 }
                 break;
             default:
-                // A non-OK result for request code 998 calls isOpenAndopenBle again.
-                if (requestCode == 998 && resultCode != RESULT_OK) {
+                // A refused Bluetooth request calls isOpenAndopenBle again.
+                if (requestCode == BluetoothService.BLUETOOTH_ENABLE_REQUEST && resultCode != RESULT_OK) {
                     mBluetoothService.isOpenAndopenBle(this);
                 }
                 break;
@@ -660,7 +662,7 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
     public boolean handleMessage(Message msg) {
         Response response;
         switch (msg.what) {
-            case 995:
+            case HttpModelManager.BIND_MAC_HANDLER:
                 response = (Response) msg.obj;
                 // No reply (obj is null when the request failed) or one that is not a number
                 // gives -1, which the switch below leaves alone.

@@ -77,7 +77,7 @@ public class FeedbackActvity extends BaseActivity implements Handler.Callback {
                 if (TextUtils.isEmpty(feedbackContent)) {
                     return;
                 }
-                // handleMessage expects the reply as what 993, with an okhttp Response in obj.
+                // handleMessage expects the reply as FEEDBACK_HANDLER, with an okhttp Response in obj.
                 HttpModelManager.getInstance().getFeedback(handler, SPreferenceUtils.getString("phoneNumber"), feedbackContent);
                 progressDialog.show();
                 break;
@@ -86,8 +86,8 @@ public class FeedbackActvity extends BaseActivity implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Only 993 is handled. For any other message the dialog stays up.
-        if (msg.what == 993) {
+        // Only FEEDBACK_HANDLER is handled. For any other message the dialog stays up.
+        if (msg.what == HttpModelManager.FEEDBACK_HANDLER) {
             Response response = (Response) msg.obj;
             try {
                 // The body can be read only once.

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.dranoro.ebike.R;
+import cn.dranoro.ebike.base.manager.HttpModelManager;
 import cn.dranoro.ebike.base.mvp.BaseActivity;
 import cn.dranoro.ebike.base.mvp.BasePresenter;
 import cn.dranoro.ebike.remote.SettingStatic;
@@ -30,7 +31,7 @@ import okhttp3.Response;
 
 /**
  * Screen for the speed-limit, lock and keep-screen-on switches. It also handles the unbind result
- * posted to its Handler as message 994.
+ * posted to its Handler as UNBIND_MAC_HANDLER.
  */
 public class GeneralActivity extends BaseActivity implements Handler.Callback {
 
@@ -195,7 +196,7 @@ public class GeneralActivity extends BaseActivity implements Handler.Callback {
         switch (msg.what) {
             // msg.obj is an OkHttp Response whose body is a single integer, optionally followed
             // by CRLF, or null when the request failed.
-            case 994:// 解除绑定
+            case HttpModelManager.UNBIND_MAC_HANDLER:// 解除绑定
                 Response res = (Response) msg.obj;
                 try {
                     String unbindString = res.body().string();

@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
     public boolean handleMessage(Message message) {
        switch (message.what){
            // login response
-           case 998:
+           case HttpModelManager.LOGIN_HANDLER:
                response = (Response)message.obj;
                String results = null;
                try {

@@ -76,7 +76,7 @@ public class ModifyActivity extends BaseActivity implements Handler.Callback{
     public boolean handleMessage(Message message) {
         switch (message.what){
             // modify password response
-            case 996:
+            case HttpModelManager.MODIFY_PSW_HANDLER:
                 Response response = (Response)message.obj;
                 String results = null;
                 try {

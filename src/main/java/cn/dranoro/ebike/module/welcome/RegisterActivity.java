@@ -38,7 +38,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback {
 
     private Handler handler;
     /**
-     * These are the default manufacturers until the 997 reply replaces the array. The adapter's
+     * These are the default manufacturers until the manufacturer list reply replaces the array. The adapter's
      * selection index points into this array.
      */
     String[] changjiaInfo = {"czachdz", "other"};
@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback {
         super.initView();
         ToastUtil.init(this);
         handler = new Handler(this);
-        // The adapter must exist before a 997 reply arrives, because handleMessage calls it
+        // The adapter must exist before the manufacturer list arrives, because handleMessage calls it
         // without a null check.
         initRecyclerView();
 
@@ -91,8 +91,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         Response response = (Response) msg.obj;
-        // 999: register result, 997: manufacturer list
-        if (msg.what == 999) {
+                if (msg.what == HttpModelManager.REGISTER_HANDLER) {
             try {
                 // Only the first comma-separated field is used, so "1,abc" gives 1.
                 registerCode = Integer.parseInt(response.body().string().split(",")[0].trim());
@@ -117,7 +116,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback {
                     ToastUtil.show(getString(R.string.netErr));
                     break;
             }
-        } else if (msg.what == 997) {
+        } else if (msg.what == HttpModelManager.CHANGJIA_TXT_HANDLER) {
             try {
                 // The body is a comma-separated list, so "a,b" gives two rows. A failed request
                 // (obj is null) or an error page keeps the list there is.

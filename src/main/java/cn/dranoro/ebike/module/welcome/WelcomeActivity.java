@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresentImpl> implements
     @Override
     protected void initData() {
         super.initData();
-        setWelcomeBackground("ebike ach/start.jpg");
+        setWelcomeBackground(Api.WELCOME_PICTURE_URL);
     }
 
     @Override

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.dranoro.ebike.R;
+import cn.dranoro.ebike.module.fsetting.FunctionSettingActivity;
 import cn.dranoro.ebike.module.fsetting.dapter.OnDialogClickListener;
 import cn.dranoro.ebike.module.fsetting.dapter.RecyclerViewDialogSelectAdapter;
 
@@ -43,11 +44,11 @@ public class SelectNumberDialog extends Dialog {
     public SelectNumberDialog(@NonNull Context context, List<Integer> data, int type, int primarySelected, OnDialogClickListener onDialogClickListener) {
         super(context);
         this.type = type;
-        // Only types 1 and 2 set a title. Any other type leaves it null, so the title view shows
-        // no text.
-        if (type == 1) {
+        // Only the wheel and pole types set a title. Any other type leaves it null, so the title
+        // view shows no text.
+        if (type == FunctionSettingActivity.WHEEL_DIALOG) {
             this.title = "\u8f66\u8f86\u8f6e\u5f84\u8bbe\u7f6e";
-        } else if (type == 2) {
+        } else if (type == FunctionSettingActivity.POLE_DIALOG) {
             this.title = "\u7535\u673a\u78c1\u6781\u6570";
         }
         this.primarySelected = primarySelected;

@@ -10,6 +10,7 @@ import cn.dranoro.ebike.base.mvp.RxPresenter;
 import cn.dranoro.ebike.module.main.mvp.contract.MainActivityContract;
 import cn.dranoro.ebike.module.main.mvp.model.MainActivityModelImpl;
 import cn.dranoro.ebike.module.welcome.LoginActivity;
+import cn.dranoro.ebike.remote.Contact;
 import cn.dranoro.ebike.service.BluetoothService;
 import cn.dranoro.ebike.tool.TextTools;
 import cn.dranoro.ebike.utils.SPreferenceUtils;
@@ -71,7 +72,7 @@ public class MainActivityPresentImpl extends RxPresenter<MainActivityContract.Vi
         // reloads preferences.
         Log.i(TAG, "writeInitSetting: "+TextTools.formatHexString(mModel.getInitSettingData(),true));
         // The settings frame goes to characteristic f002 of service f001.
-        mBluetoothService.write(mBluetoothService.connectedBleDevice, "0000f001-0000-1000-8000-00805f9b34fb", "0000f002-0000-1000-8000-00805f9b34fb", mModel.getInitSettingData(), new BleWriteCallback() {
+        mBluetoothService.write(mBluetoothService.connectedBleDevice, Contact.RX_SERVICE_UUID, Contact.TX_CHAR_UUID, mModel.getInitSettingData(), new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 Log.i(TAG, "onSuccess: 写入成功");
@@ -99,7 +100,7 @@ public class MainActivityPresentImpl extends RxPresenter<MainActivityContract.Vi
         // Sent as the string's bytes in the platform default charset, on the same characteristic
         // as the settings frame.
         byte[] bytes = timeInfo.getBytes();
-        mBluetoothService.write(mBluetoothService.connectedBleDevice, "0000f001-0000-1000-8000-00805f9b34fb", "0000f002-0000-1000-8000-00805f9b34fb", bytes, new BleWriteCallback() {
+        mBluetoothService.write(mBluetoothService.connectedBleDevice, Contact.RX_SERVICE_UUID, Contact.TX_CHAR_UUID, bytes, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 Log.i(TAG, "onSuccess: 写入成功");
