@@ -44,7 +44,7 @@ public class NetStringParsingTools {
         return integerArray;
     }
     //----获取二位参数url
-    public static String getRunHuang(String url, String phone, String pswd, String mf) {
+    public static String getUrl(String url, String phone, String pswd, String mf) {
         // An empty or null mf leaves the mf parameter out entirely.
         if (TextUtils.isEmpty(mf)) {
             return url+"?phone="+encode(phone)+"&pswd="+encode(pswd);
@@ -53,7 +53,7 @@ public class NetStringParsingTools {
         }
     }
 
-    public static String getRunHuang(String url, String phone, String pswd, String s, int type) {
+    public static String getUrl(String url, String phone, String pswd, String s, int type) {
         if (type == CHANGJIA_STRING) {
             return url+"?phone="+encode(phone)+"&pswd="+encode(pswd)+"&mf="+encode(s);
         } else if (type == MODYFY_STRING) {
@@ -63,7 +63,7 @@ public class NetStringParsingTools {
         return null;
     }
 
-    public static String getRunHuang(String address, String phone, String string, int type) {
+    public static String getUrl(String address, String phone, String string, int type) {
         // Bind and unbind build the same query.
         if (type == UNBIND_TYPE || type == BIND_TYPE) {
             return address+"?phone="+encode(phone)+"&addr="+encode(string);

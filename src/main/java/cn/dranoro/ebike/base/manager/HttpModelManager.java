@@ -53,7 +53,7 @@ public class HttpModelManager {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.LOGIN_URL, name, psw, null));
+                    Response response = netTools.getRun(NetStringParsingTools.getUrl(Api.BASE_API + Api.LOGIN_URL, name, psw, null));
                     Message msg = Message.obtain();
                     msg.what = LOGIN_HANDLER;
                     // The Response is handed over unread, so the receiving Handler owns it and
@@ -72,7 +72,7 @@ public class HttpModelManager {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.REGISTER_URL, name, psw, manufacturer, NetStringParsingTools.CHANGJIA_STRING));
+                    Response response = netTools.getRun(NetStringParsingTools.getUrl(Api.BASE_API + Api.REGISTER_URL, name, psw, manufacturer, NetStringParsingTools.CHANGJIA_STRING));
                     Message msg = Message.obtain();
                     msg.what = REGISTER_HANDLER;
                     msg.obj = response;
@@ -89,7 +89,7 @@ public class HttpModelManager {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.MODIFY_URL, name, psw, newPsw, NetStringParsingTools.MODYFY_STRING));
+                    Response response = netTools.getRun(NetStringParsingTools.getUrl(Api.BASE_API + Api.MODIFY_URL, name, psw, newPsw, NetStringParsingTools.MODYFY_STRING));
                     Message msg = Message.obtain();
                     msg.what = MODIFY_PSW_HANDLER;
                     msg.obj = response;
@@ -108,7 +108,7 @@ public class HttpModelManager {
             public void run() {
                 try {
                     // Plain GET of a static text file with no parameters, unlike the other calls,
-                    // which build their URL through getRunHuang.
+                    // which build their URL through getUrl.
                     Response response = netTools.getRun(Api.BASE_API + Api.CHANGJIA_TXT_URL);
                     Message msg = Message.obtain();
                     msg.what = CHANGJIA_TXT_HANDLER;
@@ -127,7 +127,7 @@ public class HttpModelManager {
             @Override
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.BIND_URL, userName, mac, NetStringParsingTools.BIND_TYPE));
+                    Response response = netTools.getRun(NetStringParsingTools.getUrl(Api.BASE_API + Api.BIND_URL, userName, mac, NetStringParsingTools.BIND_TYPE));
                     Message msg = Message.obtain();
                     msg.what = BIND_MAC_HANDLER;
                     msg.obj = response;
@@ -145,7 +145,7 @@ public class HttpModelManager {
             @Override
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.UNBIND_URL, userName, mac, NetStringParsingTools.UNBIND_TYPE));
+                    Response response = netTools.getRun(NetStringParsingTools.getUrl(Api.BASE_API + Api.UNBIND_URL, userName, mac, NetStringParsingTools.UNBIND_TYPE));
                     Message msg = Message.obtain();
                     msg.what = UNBIND_MAC_HANDLER;
                     msg.obj = response;
@@ -163,7 +163,7 @@ public class HttpModelManager {
             @Override
             public void run() {
                 try {
-                    Response response = netTools.getRun(NetStringParsingTools.getRunHuang(Api.BASE_API + Api.FEEDBACK_URL, userName, content, NetStringParsingTools.FEEDBACK_TYPE));
+                    Response response = netTools.getRun(NetStringParsingTools.getUrl(Api.BASE_API + Api.FEEDBACK_URL, userName, content, NetStringParsingTools.FEEDBACK_TYPE));
                     Message msg = Message.obtain();
                     msg.what = FEEDBACK_HANDLER;
                     msg.obj = response;

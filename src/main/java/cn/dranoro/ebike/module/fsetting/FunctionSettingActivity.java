@@ -108,11 +108,11 @@ public class FunctionSettingActivity extends BaseActivity<FunctionPresentImpl> i
     }
 
     private void bindService() {
-        bindService(new Intent(this, BluetoothService.class), mFhrSCon, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this, BluetoothService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void unbindService() {
-        unbindService(mFhrSCon);
+        unbindService(mServiceConnection);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class FunctionSettingActivity extends BaseActivity<FunctionPresentImpl> i
         unbindService();
     }
 
-    private ServiceConnection mFhrSCon = new ServiceConnection() {
+    private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             // Once connected, this activity becomes the service's notify listener and receives
@@ -292,9 +292,9 @@ public class FunctionSettingActivity extends BaseActivity<FunctionPresentImpl> i
     }
 
     @Override
-    public void setBatteryVoltageText(double y) {
-        String mileage = fnum.format(y);
-        TextTools.threadToUiText(FunctionSettingActivity.this, tvElectricity, mileage);
+    public void setBatteryVoltageText(double batteryVoltage) {
+        String voltage = fnum.format(batteryVoltage);
+        TextTools.threadToUiText(FunctionSettingActivity.this, tvElectricity, voltage);
     }
 
     @Override

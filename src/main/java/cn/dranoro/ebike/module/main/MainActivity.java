@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
     /**
      * 服务链接 产生一个服务Binder对象
      */
-    private ServiceConnection mFhrSCon = new ServiceConnection() {
+    private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The cast only holds because BluetoothService is bound in this process.
@@ -399,15 +399,15 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
      * 绑定蓝牙服务
      */
     private void bindService() {
-        Intent fhrSIntent = new Intent(this, BluetoothService.class);
-        bindService(fhrSIntent, mFhrSCon, Context.BIND_AUTO_CREATE);
+        Intent serviceIntent = new Intent(this, BluetoothService.class);
+        bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
      * 解绑蓝牙服务
      */
     private void unbindService() {
-        unbindService(mFhrSCon);
+        unbindService(mServiceConnection);
     }
 
 
@@ -579,12 +579,12 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
 
     @Override
     public void showErrorDialog() {
-        Calendar instance1 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         if (errorSDF == null) {
             // Created once on first use and reused for later dialogs.
             errorSDF = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         }
-        String errorTime = errorSDF.format(instance1.getTime());
+        String errorTime = errorSDF.format(calendar.getTime());
         new MaterialDialog.Builder(this).canceledOnTouchOutside(false).title("连接已经断开").titleGravity(GravityEnum.CENTER)
                 .content("注:android断开会有3秒延迟" + errorTime).alwaysCallSingleChoiceCallback()
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -654,9 +654,9 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
     }
 
     /**
-     * This is the code parsed from the server reply, not an Activity request code.
+     * The code parsed from the server reply.
      */
-    private int requestCode;
+    private int replyCode;
 
     @Override
     public boolean handleMessage(Message msg) {
@@ -668,13 +668,13 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
                 // gives -1, which the switch below leaves alone.
                 try {
                     String replace = response.body().string().replace("\r\n", "");
-                    requestCode = Integer.parseInt(replace.trim());
+                    replyCode = Integer.parseInt(replace.trim());
                     Log.i(TAG, "handleMessage: " + replace);
                 } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
-                    requestCode = -1;
+                    replyCode = -1;
                 }
-                switch (requestCode) {
+                switch (replyCode) {
                     case 0:
                         // 设备未绑定,连接设备并保存其地址
                         mBluetoothService.connect(tempDevice);

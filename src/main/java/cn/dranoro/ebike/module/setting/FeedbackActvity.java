@@ -41,7 +41,7 @@ public class FeedbackActvity extends BaseActivity implements Handler.Callback {
      * Created with this activity as its callback, so replies arrive in handleMessage.
      */
     private Handler handler;
-    private int registerCode;
+    private int replyCode;
 
     @Override
     public int getLayoutId() {
@@ -91,19 +91,19 @@ public class FeedbackActvity extends BaseActivity implements Handler.Callback {
             Response response = (Response) msg.obj;
             try {
                 // The body can be read only once.
-                String json = response.body().string();
-                Log.i("FeedbackActivity", "handleMessage: " + json);
+                String reply = response.body().string();
+                Log.i("FeedbackActivity", "handleMessage: " + reply);
                 Log.i("FeedbackActivity", "handleMessage: " + response.code());
                 // The status is the text before the first comma, so "1,ok" gives 1.
-                registerCode = Integer.parseInt(json.split(",")[0].trim());
+                replyCode = Integer.parseInt(reply.split(",")[0].trim());
             } catch (IOException | RuntimeException e) {
                 // No reply (obj is null when the request failed) or no number first.
                 e.printStackTrace();
-                registerCode = 0;
+                replyCode = 0;
             }
             // 0 shows a network error and 1 clears the field. Other codes show nothing but still
             // close the dialog.
-            switch (registerCode) {
+            switch (replyCode) {
                 case 0:
                     ToastUtil.show(getString(R.string.netErr));
                     break;

@@ -49,7 +49,7 @@ public class GeneralActivity extends BaseActivity implements Handler.Callback {
 
     private BluetoothService mBluetoothService;
     private Handler handler;
-    private int requestCode;
+    private int replyCode;
 
     @Override
     public int getLayoutId() {
@@ -156,12 +156,12 @@ public class GeneralActivity extends BaseActivity implements Handler.Callback {
 
 
     private void bindService() {
-        bindService(new Intent(this, BluetoothService.class), mFhrSCon, BIND_AUTO_CREATE);
+        bindService(new Intent(this, BluetoothService.class), mServiceConnection, BIND_AUTO_CREATE);
 
     }
 
     private void unbindService() {
-        unbindService(mFhrSCon);
+        unbindService(mServiceConnection);
     }
 
     @Override
@@ -205,16 +205,16 @@ public class GeneralActivity extends BaseActivity implements Handler.Callback {
                     // "\r\n" pairs are removed, and the rest trimmed, so "0\r\n" and "0\n" parse as 0.
                     unbindString = unbindString.replace("\r\n", "");
 
-                    requestCode = Integer.parseInt(unbindString.trim());
+                    replyCode = Integer.parseInt(unbindString.trim());
                     Log.i("GeneralActivity", "handleMessage: " + unbindString);
                 } catch (IOException | RuntimeException e) {
                     // No reply (obj is null when the request failed) or not a number.
                     e.printStackTrace();
-                    requestCode = -1;
+                    replyCode = -1;
                 }
                 // Code 0 runs the same local cleanup as the unbind row. Any other code shows the
                 // network error text.
-                if (requestCode == 0) {
+                if (replyCode == 0) {
                     SPreferenceUtils.put("macAddress", "");
                     mBluetoothService.closeConnect(mBluetoothService.connectedBleDevice);
                     mBluetoothService.setSaveAddress("");
@@ -227,7 +227,7 @@ public class GeneralActivity extends BaseActivity implements Handler.Callback {
         return false;
     }
     //region -------- 创建通讯通道 --------
-    private ServiceConnection mFhrSCon = new ServiceConnection() {
+    private ServiceConnection mServiceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
             mBluetoothService = ((BluetoothService.BluetoothBinder) (service)).getService();
 

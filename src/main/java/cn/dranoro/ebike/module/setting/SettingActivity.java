@@ -157,7 +157,7 @@ public class SettingActivity extends BaseActivity<SettingPresentImpl> implements
     }
 
     //region -------- 创建通讯通道 --------
-    private ServiceConnection mFhrSCon = new ServiceConnection() {
+    private ServiceConnection mServiceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
             mBluetoothService = ((BluetoothService.BluetoothBinder) (service)).getService();
             // The activity becomes the notification listener only after the service connects, so
@@ -173,12 +173,12 @@ public class SettingActivity extends BaseActivity<SettingPresentImpl> implements
     };
 
     private void bindService() {
-        bindService(new Intent(this, BluetoothService.class), mFhrSCon, BIND_AUTO_CREATE);
+        bindService(new Intent(this, BluetoothService.class), mServiceConnection, BIND_AUTO_CREATE);
 
     }
 
     private void unbindService() {
-        unbindService(mFhrSCon);
+        unbindService(mServiceConnection);
     }
     //endregion
 }

@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
     private Handler handler;
     private String factory,phone,password;
     Response response;
-    private int registerCode;
+    private int replyCode;
     private ProgressDialog progressDialog;
     private boolean isAutoLogin;
 
@@ -93,14 +93,14 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                try {
                    results = response.body().string();
                    String result[] = results.split(",");
-                   registerCode = Integer.parseInt(result[0]);
+                   replyCode = Integer.parseInt(result[0]);
                    factory = result[1];
                } catch (IOException | RuntimeException e) {
                    // No reply (obj is null when the request failed) or not "code,factory".
                    e.printStackTrace();
-                   registerCode = -1;
+                   replyCode = -1;
                }
-               switch (registerCode){
+               switch (replyCode){
                    case 0:
                        progressDialog.dismiss();
                        if (!isAutoLogin) {

@@ -29,7 +29,7 @@ public class ModifyActivity extends BaseActivity implements Handler.Callback{
     @BindView(R.id.etAgainPsw) EditText etAgainPsw;
 
     private Handler handler;
-    private int registerCode;
+    private int replyCode;
 
     @Override
     protected void init() {
@@ -82,13 +82,13 @@ public class ModifyActivity extends BaseActivity implements Handler.Callback{
                 try {
                     results = response.body().string();
                     String result[] = results.split(",");
-                    registerCode = Integer.parseInt(result[0].trim());
+                    replyCode = Integer.parseInt(result[0].trim());
                 } catch (IOException | RuntimeException e) {
                     // No reply (obj is null when the request failed) or no number first: not changed.
                     e.printStackTrace();
-                    registerCode = 0;
+                    replyCode = 0;
                 }
-                switch (registerCode){
+                switch (replyCode){
                     case 0:
                         ToastUtil.show(getString(R.string.modify_err));
                         break;

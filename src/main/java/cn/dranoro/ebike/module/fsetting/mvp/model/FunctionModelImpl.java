@@ -16,10 +16,10 @@ public class FunctionModelImpl implements FunctionContract.Model {
      * (高八位 | 低八位) / (data[2] * 0.85)
      */
     @Override
-    public double getBatteryVoltage(int[] voltage) {
+    public double getBatteryVoltage(int[] data) {
         // Bytes 3 and 4 form a 16-bit value. For example, with 10, 1, 44 at indexes 2 to 4:
         // (256|44)=300, and 300/8.5≈35.29. A 0 at index 2 gives Infinity or NaN.
-        return ((voltage[3]*256) | (voltage[4]))/(voltage[2]*0.85);
+        return ((data[3]*256) | (data[4]))/(data[2]*0.85);
     }
 
     /**

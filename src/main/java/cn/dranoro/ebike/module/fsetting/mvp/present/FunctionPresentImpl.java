@@ -17,13 +17,13 @@ public class FunctionPresentImpl extends RxPresenter<FunctionContract.View, Func
     }
 
     @Override
-    public void setBatteryVoltage(int[] voltage) {
-        mView.setBatteryVoltageText(mModel.getBatteryVoltage(voltage));
+    public void setBatteryVoltage(int[] data) {
+        mView.setBatteryVoltageText(mModel.getBatteryVoltage(data));
     }
 
     @Override
-    public void setAllMileage(int[] km) {
-        // The km array is ignored. Mileage comes from the stored historyDistance preference.
+    public void setAllMileage(int[] data) {
+        // The frame is ignored. Mileage comes from the stored historyDistance preference.
         mView.setAllMileageText(mModel.getHistoryDistance());
     }
 }

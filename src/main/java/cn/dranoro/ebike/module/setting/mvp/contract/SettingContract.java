@@ -13,7 +13,7 @@ public class SettingContract {
     }
 
     public interface Present<T extends BaseView> extends BasePresenter<T> {
-        void setAllMileage(int[] historyDistance);
+        void setAllMileage(int[] data);
     }
 
     public interface View extends BaseView {

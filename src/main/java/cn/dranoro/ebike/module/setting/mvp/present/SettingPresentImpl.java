@@ -13,7 +13,7 @@ public class SettingPresentImpl extends RxPresenter<SettingContract.View, Settin
 
 
     @Override
-    public void setAllMileage(int[] historyDistance) {
+    public void setAllMileage(int[] data) {
         mView.setAllMileageText(mModel.getHistoryDistance());
     }
 }
