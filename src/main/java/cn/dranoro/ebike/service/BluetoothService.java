@@ -164,7 +164,6 @@ public class BluetoothService extends Service implements OnBleSwitchChangeListen
      * @param callback
      */
     public void setOnGetBleNotifyInfoListener(OnGetBleNotifyInfoListener callback) {
-        onGetBleNotifyInfoListener = null;
         onGetBleNotifyInfoListener = callback;
     }
 

@@ -28,7 +28,7 @@ public class NetStringParsingTools {
     public static int getState(String state) {
         // Returns the character code of the first character, not its digit value; an empty string
         // throws.
-        return (int) state.charAt(0);
+        return state.charAt(0);
     }
 
     /**

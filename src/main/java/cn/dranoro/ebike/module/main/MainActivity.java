@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
             } else {
                 // Once an address is saved, only that MAC is connected and other devices are
                 // ignored.
-                if ((scanResult.getDevice().getAddress()).equals(mBluetoothService.getSaveAddress())) {
+                if (scanResult.getDevice().getAddress().equals(mBluetoothService.getSaveAddress())) {
                     mBluetoothService.connect(scanResult);
                 }
             }
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity<MainActivityPresentImpl> implemen
                      */
                     cancelWriteTime();
                     ivElectricity.setImageResource(batteryResources[0]);
-                    tvElectricity.setText(String.valueOf("0%"));
+                    tvElectricity.setText("0%");
                     tvBLEstate.setText(R.string.bleDisconnect);
                     tvSpeedNumber.setText("0.0");
                     tvDistance.setText(String.valueOf(0));

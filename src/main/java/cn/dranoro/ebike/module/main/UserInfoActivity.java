@@ -30,7 +30,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         super.initView();
-        ImageView ivLeftIcon = (ImageView) findViewById(R.id.ivLeftIcon);
+        ImageView ivLeftIcon = findViewById(R.id.ivLeftIcon);
         ivLeftIcon.setImageResource(R.mipmap.back);
         ivLeftIcon.setOnClickListener(this);
         ((TextView) findViewById(R.id.tvTitle)).setText(R.string.userInfo);

@@ -35,9 +35,9 @@ public class ElapsedTimeActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy. Keep the two paired so events stop once
         // the activity is gone.
         EventBus.getDefault().register(this);
-        mCvCountdownView = (CountdownView) findViewById(R.id.cvTimer);
-        ivLeftIcon= (ImageView) findViewById(R.id.ivLeftIcon);
-        tvTitle= (TextView) findViewById(R.id.tvTitle);
+        mCvCountdownView = findViewById(R.id.cvTimer);
+        ivLeftIcon= findViewById(R.id.ivLeftIcon);
+        tvTitle= findViewById(R.id.tvTitle);
     }
 
     @Override

@@ -229,7 +229,7 @@ public class GeneralActivity extends BaseActivity implements Handler.Callback {
     //region -------- 创建通讯通道 --------
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mBluetoothService = ((BluetoothService.BluetoothBinder) (service)).getService();
+            mBluetoothService = ((BluetoothService.BluetoothBinder) service).getService();
 
         }
 

@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity<SettingPresentImpl> implements
     //region -------- 创建通讯通道 --------
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mBluetoothService = ((BluetoothService.BluetoothBinder) (service)).getService();
+            mBluetoothService = ((BluetoothService.BluetoothBinder) service).getService();
             // The activity becomes the notification listener only after the service connects, so
             // no notifications reach it before then.
             mBluetoothService.setOnGetBleNotifyInfoListener(SettingActivity.this);

@@ -55,8 +55,8 @@ public class RecyclerViewDialogSelectAdapter extends RecyclerView.Adapter<Recycl
 
         SelectListViewHolder(View view) {
             super(view);
-            ivSelect = (ImageView) view.findViewById(R.id.ivSelect);
-            tvPoleNumber = (TextView) view.findViewById(R.id.tvPoleNumber);
+            ivSelect = view.findViewById(R.id.ivSelect);
+            tvPoleNumber = view.findViewById(R.id.tvPoleNumber);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

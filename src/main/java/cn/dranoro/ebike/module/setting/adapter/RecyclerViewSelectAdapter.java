@@ -61,8 +61,8 @@ public class RecyclerViewSelectAdapter extends RecyclerView.Adapter<RecyclerView
 
         SelectListViewHolder(View itemView) {
             super(itemView);
-            ivSelect = (ImageView) itemView.findViewById(R.id.ivSelect);
-            tvPoleNumber = (TextView) itemView.findViewById(R.id.tvPoleNumber);
+            ivSelect = itemView.findViewById(R.id.ivSelect);
+            tvPoleNumber = itemView.findViewById(R.id.tvPoleNumber);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

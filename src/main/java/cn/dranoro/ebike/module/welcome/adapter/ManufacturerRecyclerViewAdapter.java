@@ -65,7 +65,7 @@ public class ManufacturerRecyclerViewAdapter extends RecyclerView.Adapter<Manufa
 
         ManufacturerViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tvFactory);
+            textView = itemView.findViewById(R.id.tvFactory);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -83,7 +83,7 @@ public class MainActivityModelImpl implements MainActivityContract.Model {
         stateList[7] = 0x00;
         stateList[8] = 0x00;
         // XOR checksum of the first nine bytes
-        stateList[9] = (byte) (byte) (stateList[0] ^ stateList[1] ^ stateList[2] ^ stateList[3] ^ stateList[4] ^ stateList[5] ^ stateList[6] ^ stateList[7] ^ stateList[8]);
+        stateList[9] = (byte) (stateList[0] ^ stateList[1] ^ stateList[2] ^ stateList[3] ^ stateList[4] ^ stateList[5] ^ stateList[6] ^ stateList[7] ^ stateList[8]);
 
         return stateList;
     }
