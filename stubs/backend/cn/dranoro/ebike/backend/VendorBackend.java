@@ -22,7 +22,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * A small HTTP server on 127.0.0.1 serving the paths of remote/Api under {@link #BASE_PATH}, with the
- * replies PLAN.md ("Protocols") gives, from in-memory state: accounts, device bindings and feedback.
+ * replies the app reads, from in-memory state: accounts, device bindings and feedback.
  * The manufacturer list (changjia.txt) and the welcome picture (start.jpg) are read from this
  * package's resources (stubs/backend-data). {@link #start(int)} runs it in-process; main runs it alone.
  */

@@ -20,7 +20,7 @@ import static cn.dranoro.ebike.base.manager.HttpModelManager.BIND_MAC_HANDLER;
 import static cn.dranoro.ebike.base.manager.HttpModelManager.UNBIND_MAC_HANDLER;
 import static org.junit.Assert.*;
 
-/** J18: getBind / getUnbind against the stand-in backend, replies through a main-looper Handler. */
+/** getBind / getUnbind against the stand-in backend, replies through a main-looper Handler. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpModelManagerTest {
     private static final String A = "13800000001", B = "13800000002", MAC = "D0:39:72:A1:B2:C3";

@@ -25,7 +25,7 @@ import cn.dranoro.ebike.R;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the map's my-location layer follows location fixes; GPS off prompts for the settings. */
+/** The map's my-location layer follows location fixes; GPS off prompts for the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 

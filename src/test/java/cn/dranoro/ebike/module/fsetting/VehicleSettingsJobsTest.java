@@ -20,7 +20,7 @@ import static cn.dranoro.ebike.bike.BikeRig.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: FunctionSettingActivity, opened from MainActivity with the bike connected. */
+/** FunctionSettingActivity, opened from MainActivity with the bike connected. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleSettingsJobsTest {
     private final BikeRig rig = new BikeRig();

@@ -18,7 +18,7 @@ import cn.dranoro.ebike.utils.SPreferenceUtils;
 import static cn.dranoro.ebike.bike.BikeRig.*;
 import static org.junit.Assert.*;
 
-/** J5: bind and connect, from MainActivity as the app starts it. */
+/** Bind and connect, from MainActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindJobsTest {
     private final BikeRig rig = new BikeRig();

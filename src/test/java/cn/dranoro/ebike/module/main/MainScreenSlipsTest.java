@@ -13,7 +13,7 @@ import static cn.dranoro.ebike.bike.BikeRig.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the fault text and the battery icon, through MainActivity's presenter. */
+/** The fault text and the battery icon, through MainActivity's presenter. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenSlipsTest {
     private final BikeRig rig = new BikeRig();

@@ -22,7 +22,7 @@ import static cn.dranoro.ebike.bike.BikeRig.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 ride display, J7 link loss, J8 gear: MainActivity with the bike. */
+/** Ride display, link loss and gear: MainActivity with the bike. */
 @RunWith(RobolectricTestRunner.class)
 public class RideJobsTest {
     private final BikeRig rig = new BikeRig();

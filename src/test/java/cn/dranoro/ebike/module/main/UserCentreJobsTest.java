@@ -25,7 +25,7 @@ import static cn.dranoro.ebike.bike.BikeRig.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the drawer's user centre. */
+/** The drawer's user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest {
     private final BikeRig rig = new BikeRig();

@@ -21,7 +21,7 @@ import cn.dranoro.ebike.utils.SPreferenceUtils;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: feedback from FeedbackActvity reaches the stand-in backend with the phone. */
+/** Feedback from FeedbackActvity reaches the stand-in backend with the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActvityTest {
     @Rule

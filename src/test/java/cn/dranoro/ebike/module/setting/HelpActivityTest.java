@@ -12,7 +12,7 @@ import cn.dranoro.ebike.backend.BackendRule;
 
 import static org.junit.Assert.*;
 
-/** J15: the help banner shows the five intro pages, each loaded through GlideImageLoader. */
+/** The help banner shows the five intro pages, each loaded through GlideImageLoader. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

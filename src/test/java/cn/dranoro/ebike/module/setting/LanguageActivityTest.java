@@ -28,7 +28,7 @@ import cn.dranoro.ebike.utils.SPreferenceUtils;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: choosing a language in LanguageActivity switches the app's language and keeps it. */
+/** Choosing a language in LanguageActivity switches the app's language and keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
 

@@ -17,7 +17,7 @@ import static cn.dranoro.ebike.bike.BikeRig.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the settings hub (unit switch, total mileage, its rows) and J16's About screen. */
+/** The settings hub (unit switch, total mileage, its rows) and the About screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private final BikeRig rig = new BikeRig();

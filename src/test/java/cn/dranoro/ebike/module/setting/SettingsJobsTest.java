@@ -17,7 +17,7 @@ import cn.dranoro.ebike.utils.SPreferenceUtils;
 import static cn.dranoro.ebike.bike.BikeRig.*;
 import static org.junit.Assert.*;
 
-/** J13 elapsed time and J14 general settings, with the bike connected. */
+/** Elapsed time and general settings, with the bike connected. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private final BikeRig rig = new BikeRig();

@@ -30,7 +30,7 @@ import static cn.dranoro.ebike.backend.BackendRule.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 register, J2 login and J4 modify password, through the screens against the stand-in backend. */
+/** Register, login and modify password, through the screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String PHONE = "13800000001";

@@ -19,7 +19,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher screen checks the location permission after 2 s and opens login once granted. */
+/** The launcher screen checks the location permission after 2 s and opens login once granted. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION};

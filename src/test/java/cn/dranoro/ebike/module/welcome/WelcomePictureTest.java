@@ -10,7 +10,7 @@ import cn.dranoro.ebike.backend.BackendRule;
 
 import static org.junit.Assert.*;
 
-/** J1b: the welcome picture loads from the stand-in backend into ivBackground. */
+/** The welcome picture loads from the stand-in backend into ivBackground. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomePictureTest {
     @Rule
