@@ -560,7 +560,7 @@ public class BluetoothService extends Service implements OnBleSwitchChangeListen
                                     heartThread = null;
                                 }
                             });
-                            // Posted once: this thread ends here, so a reconnect starts a fresh one.
+                            // Posted once; a reconnect starts a fresh thread.
                             break;
                         }
                     }

@@ -77,7 +77,7 @@ public class FeedbackActvity extends BaseActivity implements Handler.Callback {
                 if (TextUtils.isEmpty(feedbackContent)) {
                     return;
                 }
-                // handleMessage expects the reply as FEEDBACK_HANDLER, with an okhttp Response in obj.
+                // handleMessage takes the reply as FEEDBACK_HANDLER, an okhttp Response in obj.
                 HttpModelManager.getInstance().getFeedback(handler, SPreferenceUtils.getString("phoneNumber"), feedbackContent);
                 progressDialog.show();
                 break;

@@ -202,7 +202,7 @@ public class GeneralActivity extends BaseActivity implements Handler.Callback {
                     String unbindString = res.body().string();
                     Log.i("GeneralActivity", "handleMessage: unbindString");
 
-                    // "\r\n" pairs are removed, and the rest trimmed, so "0\r\n" and "0\n" parse as 0.
+                    // "\r\n" pairs are removed and the rest trimmed: "0\r\n" and "0\n" parse as 0.
                     unbindString = unbindString.replace("\r\n", "");
 
                     replyCode = Integer.parseInt(unbindString.trim());

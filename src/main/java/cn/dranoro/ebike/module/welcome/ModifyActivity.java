@@ -84,7 +84,7 @@ public class ModifyActivity extends BaseActivity implements Handler.Callback{
                     String result[] = results.split(",");
                     replyCode = Integer.parseInt(result[0].trim());
                 } catch (IOException | RuntimeException e) {
-                    // No reply (obj is null when the request failed) or no number first: not changed.
+                    // No reply (obj is null: the request failed) or no number first: not changed.
                     e.printStackTrace();
                     replyCode = 0;
                 }

@@ -38,8 +38,8 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback {
 
     private Handler handler;
     /**
-     * These are the default manufacturers until the manufacturer list reply replaces the array. The adapter's
-     * selection index points into this array.
+     * These are the default manufacturers until the manufacturer list reply replaces the array.
+     * The adapter's selection index points into this array.
      */
     String[] changjiaInfo = {"czachdz", "other"};
     private ManufacturerRecyclerViewAdapter manufacturerRecyclerViewAdapter;
@@ -55,8 +55,8 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback {
         super.initView();
         ToastUtil.init(this);
         handler = new Handler(this);
-        // The adapter must exist before the manufacturer list arrives, because handleMessage calls it
-        // without a null check.
+        // The adapter must exist before the manufacturer list arrives, because handleMessage calls
+        // it without a null check.
         initRecyclerView();
 
     }
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         Response response = (Response) msg.obj;
-                if (msg.what == HttpModelManager.REGISTER_HANDLER) {
+        if (msg.what == HttpModelManager.REGISTER_HANDLER) {
             try {
                 // Only the first comma-separated field is used, so "1,abc" gives 1.
                 registerCode = Integer.parseInt(response.body().string().split(",")[0].trim());
